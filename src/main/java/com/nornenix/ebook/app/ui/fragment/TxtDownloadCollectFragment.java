@@ -1,0 +1,191 @@
+package com.nornenix.ebook.app.ui.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.nornenix.ebook.app.R;
+import com.nornenix.ebook.app.adapter.TxtDownloadCollectAdapter;
+import com.nornenix.ebook.app.bean.TxtCollect;
+import com.nornenix.ebook.app.ui.activity.WebSiteActivity;
+import com.nornenix.ebook.app.widget.SwipeItemLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import ebook.core.app.lib.task.AppHelper;
+import ebook.core.app.lib.ui.BaseFragment;
+import ebook.core.app.lib.utils.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Saved-site list with a collection section and a history section, each under its own header row.
+ */
+public class TxtDownloadCollectFragment extends BaseFragment {
+    @BindView(R.id.recyclerView)
+    public RecyclerView mRecyclerView;
+
+    public TxtDownloadCollectAdapter collectAdapter;
+    /**
+     * loading is written on the worker thread and read in onResume with no synchronization, so it
+     * only roughly prevents overlapping reloads.
+     */
+    public boolean firstResume = true, showAll, loading;
+
+    public static TxtDownloadCollectFragment newInstance() {
+        return new TxtDownloadCollectFragment();
+    }
+
+    @Override
+    public void initData() {
+        this.collectAdapter = new TxtDownloadCollectAdapter(getSupportActivity());
+        ResourceUtils.configureListAdapter(this.collectAdapter);
+        mRecyclerView.setAdapter(this.collectAdapter);
+        getData();
+        bindItemClicks();
+    }
+
+    @Override
+    public void initView() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
+        mRecyclerView.setHasFixedSize(true);
+        ResourceUtils.configureRecyclerView(mRecyclerView);
+        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.SwipeItemTouchListener(getSupportActivity()));
+    }
+
+    public final void bindItemClicks() {
+        this.collectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+                switch (view.getId()) {
+                    case R.id.collection_delete:
+                        // The first header clears the collection, the other one the history
+                        if (i == 0) {
+                            String[] strArr = new String[]{"type = ?", "SP_WEBVIEW_WEBSITE_COLLECT_KEY"};
+                            LitePal.deleteAll(TxtCollect.class, strArr);
+                        } else {
+                            String[] strArr2 = new String[]{"type = ?", "SP_WEBVIEW_WEBSITE_HISTORY_KEY"};
+                            LitePal.deleteAll(TxtCollect.class, strArr2);
+                        }
+                        TxtDownloadCollectFragment.this.getData();
+                        return;
+                    case R.id.collection_item_delete:
+                        TxtCollect item = TxtDownloadCollectFragment.this.collectAdapter.getItem(i);
+                        if (item != null) {
+                            // The row is removed from the list before the database delete, and all
+                            // rows with the same url are deleted.
+                            TxtDownloadCollectFragment.this.collectAdapter.remove(i);
+                            TxtDownloadCollectFragment.this.collectAdapter.notifyDataSetChanged();
+                            LitePal.deleteAll(TxtCollect.class, "url = ?", item.getUrl());
+                            return;
+                        }
+                        return;
+                    case R.id.collection_item_title:
+                        TxtCollect item2 = TxtDownloadCollectFragment.this.collectAdapter.getItem(i);
+                        if (item2 != null) {
+                            WebSiteActivity.launch(TxtDownloadCollectFragment.this.getSupportActivity(), item2.getTitle(), item2.getUrl());
+                            return;
+                        }
+                        return;
+                    case R.id.tv_more:
+                        // Once set, showAll stays true for the life of the fragment, so the
+                        // collection keeps showing up to 30 entries.
+                        TxtDownloadCollectFragment.this.showAll = true;
+                        TxtDownloadCollectFragment.this.getData();
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+    }
+
+
+
+    public final void getData() {
+        AppHelper.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                TxtDownloadCollectFragment.this.loading = true;
+                final List<TxtCollect> items = TxtDownloadCollectFragment.this.loadCollectItems();
+                // The rows are built off the main thread, and only the adapter update is posted
+                // back to it.
+                TxtDownloadCollectFragment.this.getSupportActivity().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TxtDownloadCollectFragment.this.collectAdapter != null) {
+                            TxtDownloadCollectFragment.this.collectAdapter.setNewData(items);
+                        }
+                    }
+                });
+                // This clears right after posting, possibly before the posted update has run.
+                TxtDownloadCollectFragment.this.loading = false;
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.txt_collect_layout;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The first resume is skipped because initData already loads the list
+        if (!this.firstResume) {
+            if (!this.loading) {
+                getData();
+                return;
+            }
+            return;
+        }
+        this.firstResume = false;
+    }
+
+    /**
+     * Item types are 1 for the collection header, 2 for an entry, 3 for "more" and 4 for the
+     * history header.
+     */
+    public final List<TxtCollect> loadCollectItems() {
+        List<TxtCollect> items = new ArrayList<>();
+        try {
+            TxtCollect titleCollect = new TxtCollect("", "", "TYPE_ITEM_TITLE_COLLECT");
+            titleCollect.setItemType(1);
+            items.add(titleCollect);
+            // Newest first, limited to 3 in collapsed mode and 30 in full mode.
+            List<TxtCollect> collects = LitePal.order("id desc").where("type = ?", "SP_WEBVIEW_WEBSITE_COLLECT_KEY").limit(this.showAll ? 30 : 3).find(TxtCollect.class);
+            if (collects != null && collects.size() > 0) {
+                for (TxtCollect collect : collects) {
+                    collect.setItemType(2);
+                }
+                items.addAll(collects);
+                // "More" appears only when collapsed and more than 3 collected entries exist, for
+                // example 5 saved entries show 3 rows plus "more".
+                if (!this.showAll && LitePal.where("type = ?", "SP_WEBVIEW_WEBSITE_COLLECT_KEY").count(TxtCollect.class) > 3) {
+                    TxtCollect more = new TxtCollect("", "", "TYPE_ITEM_MORE");
+                    more.setItemType(3);
+                    items.add(more);
+                }
+            }
+            TxtCollect titleHistory = new TxtCollect("", "", "TYPE_ITEM_TITLE_HISTORY");
+            titleHistory.setItemType(4);
+            items.add(titleHistory);
+            List<TxtCollect> histories = LitePal.order("id desc").limit(30).where("type = ?", "SP_WEBVIEW_WEBSITE_HISTORY_KEY").find(TxtCollect.class);
+            if (histories != null && histories.size() > 0) {
+                for (TxtCollect collect2 : histories) {
+                    collect2.setItemType(2);
+                }
+                items.addAll(histories);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+}
