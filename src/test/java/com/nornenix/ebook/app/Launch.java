@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nornenix.ebook.api.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the screen named by -Dscreen under Robolectric, with -Dextra.KEY=value as string
- * extras, and prints the text it shows. An example, not a test: surefire's default run leaves it out.
+ * extras and the API stand-in running, and prints the text it shows; -DsignedIn=NAME stores that
+ * user as signed in first. An example, not a test: surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -27,6 +30,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String screen = System.getProperty("screen", "SwipeBackActivity");
+        ApiServer.start();
+        if (System.getProperty("signedIn") != null) {
+            TestSupport.signIn(System.getProperty("signedIn"));
+        }
         Intent intent = new Intent();
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
