@@ -43,6 +43,9 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("/api-data.json")) {
             data = new JSONObject(read(in));
         }
+        routes.put("categories", this::categories);
+        routes.put("category/books", this::categoryBooks);
+        routes.put("rank", this::rank);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -96,6 +99,57 @@ public class ApiServer {
         JSONObject result = new JSONObject();
         result.put("status", 1);
         result.put("data", data == null ? new JSONArray() : data);
+        return result;
+    }
+
+    // Book categories: the categories with their number of books, a category's books in pages of
+    // 10, and the rank lists (book ids by gender and type).
+    private JSONObject categories(Map<String, String> params) throws JSONException {
+        JSONArray categories = data.getJSONArray("categories");
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = new JSONObject(categories.getJSONObject(i).toString());
+            category.put("count", booksOf(category.getString("id")).length());
+            result.put(category);
+        }
+        return ok(result);
+    }
+
+    private JSONObject categoryBooks(Map<String, String> params) throws JSONException {
+        JSONArray books = booksOf(params.get("id"));
+        if (books.length() == 0) {
+            throw new IllegalArgumentException("no such category");
+        }
+        int page = Integer.parseInt(params.get("page"));
+        JSONArray pageBooks = new JSONArray();
+        for (int i = (page - 1) * 10; i < page * 10 && i < books.length(); i++) {
+            pageBooks.put(books.get(i));
+        }
+        return ok(pageBooks).put("hasMore", page * 10 < books.length());
+    }
+
+    private JSONObject rank(Map<String, String> params) throws JSONException {
+        JSONArray ids = data.getJSONObject("ranks").getJSONObject(params.get("gender")).getJSONArray(params.get("type"));
+        JSONArray books = data.getJSONArray("books");
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            for (int j = 0; j < books.length(); j++) {
+                if (books.getJSONObject(j).getJSONObject("novel").getString("id").equals(ids.getString(i))) {
+                    result.put(books.get(j));
+                }
+            }
+        }
+        return ok(result);
+    }
+
+    private JSONArray booksOf(String categoryId) throws JSONException {
+        JSONArray books = data.getJSONArray("books");
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).getJSONObject("category").getString("id").equals(categoryId)) {
+                result.put(books.get(i));
+            }
+        }
         return result;
     }
 }

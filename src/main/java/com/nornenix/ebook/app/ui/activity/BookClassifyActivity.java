@@ -12,7 +12,7 @@ import android.view.View;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.BookClassifyAdapter;
 import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
-import com.nornenix.ebook.app.app.ActivityNavigator;
+import com.nornenix.ebook.app.app.AppRouter;
 import com.nornenix.ebook.app.app.AppContext;
 import com.nornenix.ebook.app.bean.Book;
 import com.nornenix.ebook.app.bean.Classify;
@@ -21,7 +21,7 @@ import com.nornenix.ebook.app.mvp.view.BookListView;
 import com.nornenix.ebook.app.router.RankRouter;
 import com.nornenix.ebook.app.ui.BaseActivity;
 import com.nornenix.ebook.app.utils.EventMessage;
-import com.nornenix.ebook.app.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.nornenix.ebook.app.widget.LoadingView;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class BookClassifyActivity extends BaseActivity implements BaseRecyclerAd
             // BookClassifyListActivity reads this with getSerializableExtra under the same
             // "Classify" key.
             intent.putExtra("Classify",classify);
-            ActivityNavigator.getInstance().startActivity(this,intent);
+            AppRouter.getInstance().startActivity(this,intent);
         }
     }
 

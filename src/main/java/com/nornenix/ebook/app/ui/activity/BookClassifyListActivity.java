@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.BookClassifyListAdapter;
-import com.nornenix.ebook.app.app.ActivityNavigator;
+import com.nornenix.ebook.app.app.AppRouter;
 import com.nornenix.ebook.app.app.AppContext;
 import com.nornenix.ebook.app.bean.Book;
 import com.nornenix.ebook.app.bean.Classify;
@@ -19,7 +19,7 @@ import com.nornenix.ebook.app.mvp.presenter.impl.ClassifyPresenter;
 import com.nornenix.ebook.app.mvp.view.BookListView;
 import com.nornenix.ebook.app.ui.BaseActivity;
 import com.nornenix.ebook.app.utils.EventMessage;
-import com.nornenix.ebook.app.utils.Toaster;
+import com.nornenix.ebook.app.utils.ToastUtils;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -133,12 +133,12 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
         try {
             page--;
             refreshLayout.b(true);
-            refreshLayout.d();
+            refreshLayout.c();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Outside the try, so the toast still shows if the reset steps throw.
-        Toaster.show(this, AppContext.getInstance().getResString(R.string.tips_loadfaild_reload_txt));
+        ToastUtils.show(this, AppContext.getInstance().getResString(R.string.tips_loadfaild_reload_txt));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
             // Page 1 replaces the list and later pages append. hasMore decides whether load-more
             // stays enabled.
             if (this.page == 1) {
-                refreshLayout.d();
+                refreshLayout.c();
                 adapter.clear();
             } else {
                 refreshLayout.b(true);
@@ -175,7 +175,7 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
         // The tapped Book is passed under the key "book". The cast selects the Serializable
         // overload of putExtra.
         intent.putExtra("book",(Serializable)adapter.getItem(position));
-        ActivityNavigator.getInstance().startActivity(this,intent);
+        AppRouter.getInstance().startActivity(this,intent);
     }
 
 
