@@ -44,6 +44,7 @@ public class ApiServer {
             data = new JSONObject(read(in));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        routes.put("chapters", this::chapters);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
@@ -97,5 +98,12 @@ public class ApiServer {
         result.put("status", 1);
         result.put("data", data == null ? new JSONArray() : data);
         return result;
+    }
+
+    // The reader's catalog
+
+    /** A book's catalog (id = the book's id): volume rows and chapters, empty for a book without one. */
+    private JSONObject chapters(Map<String, String> params) throws JSONException {
+        return ok(data.getJSONObject("chapters").optJSONArray(params.get("id")));
     }
 }

@@ -16,9 +16,9 @@ import com.nornenix.ebook.app.adapter.BookMarkAdapter;
 import com.nornenix.ebook.app.bean.BookMark;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import ebook.core.app.lib.listener.CatalogListener;
-import ebook.core.app.lib.ui.BaseFragment;
-import ebook.core.app.lib.utils.ResourceUtils;
+import lib.reader.app.core.listener.CatalogListener;
+import lib.reader.app.core.ui.BaseFragment;
+import lib.reader.app.core.util.ResourceUtils;
 
 import java.util.List;
 
@@ -205,6 +205,7 @@ public class NewBookMarkFragment extends BaseFragment
             this.subTextColor = getResources().getColor(R.color.cb_text_sub_color2);
             mRemoveLayout.setBackgroundColor(getResources().getColor(R.color.cb_main_bg_color2));
         }
+        adapter.setTextColor(textColor, subTextColor);
         adapter.notifyDataSetChanged();
     }
 

@@ -12,11 +12,11 @@ import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.bean.ChapterBean;
 import com.nornenix.ebook.app.widget.pinnedheaderlistview.SectionPinListView;
 
-import ebook.core.app.lib.adapter.ChapterListAdapter;
-import ebook.core.app.lib.listener.CatalogListener;
-import ebook.core.app.lib.ui.BaseFragment;
-import ebook.core.app.lib.ui.reader.cache.ChapterCacheHelper;
-import ebook.core.app.lib.utils.toast.ToastUtils;
+import lib.reader.app.core.adapter.ChapterListAdapter;
+import lib.reader.app.core.listener.CatalogListener;
+import lib.reader.app.core.ui.BaseFragment;
+import lib.reader.app.core.ui.reader.cache.ChapterCacheHelper;
+import com.nornenix.ebook.app.utils.ToastUtils;
 
 import java.util.List;
 
