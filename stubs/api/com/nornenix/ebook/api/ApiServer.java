@@ -47,6 +47,7 @@ public class ApiServer {
         routes.put("category/books", this::categoryBooks);
         routes.put("rank", this::rank);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        routes.put("chapters", this::chapters);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
@@ -151,5 +152,12 @@ public class ApiServer {
             }
         }
         return result;
+    }
+
+    // The reader's catalog
+
+    /** A book's catalog (id = the book's id): volume rows and chapters, empty for a book without one. */
+    private JSONObject chapters(Map<String, String> params) throws JSONException {
+        return ok(data.getJSONObject("chapters").optJSONArray(params.get("id")));
     }
 }
