@@ -44,6 +44,8 @@ public class ApiServer {
             data = new JSONObject(read(in));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        routes.put("search", this::search);
+        routes.put("search/index", this::searchIndex);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
@@ -97,5 +99,36 @@ public class ApiServer {
         result.put("status", 1);
         result.put("data", data == null ? new JSONArray() : data);
         return result;
+    }
+
+    // Book search: names containing the keyword, in pages of 10; suggestions are those names.
+    private JSONObject search(Map<String, String> params) throws JSONException {
+        JSONArray found = booksNamed(params.get("keyword"));
+        int page = Integer.parseInt(params.getOrDefault("page", "1"));
+        JSONArray books = new JSONArray();
+        for (int i = (page - 1) * 10; i >= 0 && i < found.length() && i < page * 10; i++) {
+            books.put(found.get(i));
+        }
+        return ok(books);
+    }
+
+    private JSONObject searchIndex(Map<String, String> params) throws JSONException {
+        JSONArray found = booksNamed(params.get("keyword"));
+        JSONArray names = new JSONArray();
+        for (int i = 0; i < found.length(); i++) {
+            names.put(found.getJSONObject(i).getJSONObject("novel").getString("name"));
+        }
+        return ok(names);
+    }
+
+    private JSONArray booksNamed(String keyword) throws JSONException {
+        JSONArray books = data.getJSONArray("books");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).getJSONObject("novel").getString("name").contains(keyword.trim())) {
+                found.put(books.get(i));
+            }
+        }
+        return found;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.BookShelfAdapter;
-import com.nornenix.ebook.app.adapter.SearchIndexAdapter;
+import com.nornenix.ebook.app.adapter.SearchIndexResultAdapter;
 import com.nornenix.ebook.app.adapter.base.BaseSelectAdapter;
 import com.nornenix.ebook.app.mvp.presenter.impl.SearchPresenter;
 import com.nornenix.ebook.app.mvp.view.SearchView;
@@ -31,7 +31,7 @@ import com.nornenix.ebook.app.utils.KeyboardUtils;
 import com.nornenix.ebook.app.utils.ToastUtils;
 import com.nornenix.ebook.app.utils.NetworkUtils;
 import com.nornenix.ebook.app.widget.FullyLinearLayoutManager;
-import com.nornenix.ebook.app.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.b.a_2;
@@ -58,7 +58,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 	private a_2 resultWrapperAdapter;
 	private com.chanven.lib.cptr.PtrClassicFrameLayout refreshLayout;
 	private BookShelfAdapter resultAdapter;
-	private SearchIndexAdapter indexAdapter;
+	private SearchIndexResultAdapter indexAdapter;
 	private SearchPresenter searchPresenter;
 	/**
 	 * Page of the current search. It is set back to 1 each time a refresh starts and raised by
@@ -127,9 +127,9 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 
 		refreshLayout.setLastUpdateTimeRelateObject(this);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.setPtrHandler(new com.chanven.lib.cptr.a_2() {
+		refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				// The view resets are wrapped so that a failure there still lets the search
 				// request go out below.
 				try {
@@ -149,9 +149,9 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 				searchPresenter.search(keyword, pageIndex);
 			}
 		});
-		refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.f() {
+		refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void loadMore() {
 				pageIndex++;
 				String keyword = searchInput.getText().toString().trim();
 				searchPresenter.search(keyword, pageIndex);
@@ -163,7 +163,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 		indexRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
 		indexRecyclerView.setHasFixedSize(true);
 		indexRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-		indexAdapter = new SearchIndexAdapter(this);
+		indexAdapter = new SearchIndexResultAdapter(this);
 		indexRecyclerView.setAdapter(indexAdapter);
 
 		indexAdapter.setOnItemClickListener(new BaseSelectAdapter.OnItemClickListener() {
