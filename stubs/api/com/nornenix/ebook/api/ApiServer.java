@@ -43,6 +43,8 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("/api-data.json")) {
             data = new JSONObject(read(in));
         }
+        routes.put("", this::report);
+        routes.put("user/password", this::changePassword);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -97,5 +99,32 @@ public class ApiServer {
         result.put("status", 1);
         result.put("data", data == null ? new JSONArray() : data);
         return result;
+    }
+
+    // Account and reports
+
+    /** The reports that arrived (their parameters), in order. */
+    public final java.util.List<Map<String, String>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Report intake: needs qq, content and novelid; type is the report type's index. */
+    private JSONObject report(Map<String, String> params) throws JSONException {
+        for (String key : new String[]{"qq", "content", "novelid"}) {
+            if (params.get(key) == null || params.get(key).isEmpty()) {
+                throw new IllegalArgumentException("missing " + key);
+            }
+        }
+        reports.add(new HashMap<>(params));
+        return ok(null);
+    }
+
+    /** Password change of user "id": "old" must be the stored password; it becomes "new". */
+    private synchronized JSONObject changePassword(Map<String, String> params) throws JSONException {
+        JSONObject users = data.getJSONObject("users");
+        String id = params.get("id");
+        if (id == null || !users.has(id) || !users.getString(id).equals(params.get("old"))) {
+            return new JSONObject().put("status", 0).put("msg", "原密码错误");
+        }
+        users.put(id, params.get("new"));
+        return ok(null);
     }
 }

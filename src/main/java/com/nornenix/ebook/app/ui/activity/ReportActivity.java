@@ -171,7 +171,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // Clearing first keeps the selection to one row. Picking the same row again leaves it
             // selected.
             selectedMap.clear();
-            selectedMap.put(String.valueOf(index),getItem(index));
+            selectedMap.put(String.valueOf(index),(String) getItem(index));
             notifyDataSetChanged();
         }
 

@@ -88,12 +88,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // The created-lists entry passes "type" 0, and the collected-lists entry below
                 // passes 1.
                 intent.putExtra("type",0);
-                AppRouter.getInstance().navigate(this, intent);
+                AppRouter.getInstance().startActivity(this, intent);
                 break;
             case R.id.user_info_my_collect_booklist:
                 Intent intent1 = new Intent(this, MyBookListActivity.class);
                 intent1.putExtra("type",1);
-                AppRouter.getInstance().navigate(this, intent1);
+                AppRouter.getInstance().startActivity(this, intent1);
                 break;
             case R.id.userinfo_logout_txt:
                 // Logout happens only after the user confirms this dialog.
