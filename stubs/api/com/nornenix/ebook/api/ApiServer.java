@@ -46,6 +46,8 @@ public class ApiServer {
         routes.put("categories", this::categories);
         routes.put("category/books", this::categoryBooks);
         routes.put("rank", this::rank);
+        routes.put("", this::report);
+        routes.put("user/password", this::changePassword);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         routes.put("chapters", this::chapters);
         routes.put("search", this::search);
@@ -192,5 +194,32 @@ public class ApiServer {
             }
         }
         return found;
+    }
+
+    // Account and reports
+
+    /** The reports that arrived (their parameters), in order. */
+    public final java.util.List<Map<String, String>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Report intake: needs qq, content and novelid; type is the report type's index. */
+    private JSONObject report(Map<String, String> params) throws JSONException {
+        for (String key : new String[]{"qq", "content", "novelid"}) {
+            if (params.get(key) == null || params.get(key).isEmpty()) {
+                throw new IllegalArgumentException("missing " + key);
+            }
+        }
+        reports.add(new HashMap<>(params));
+        return ok(null);
+    }
+
+    /** Password change of user "id": "old" must be the stored password; it becomes "new". */
+    private synchronized JSONObject changePassword(Map<String, String> params) throws JSONException {
+        JSONObject users = data.getJSONObject("users");
+        String id = params.get("id");
+        if (id == null || !users.has(id) || !users.getString(id).equals(params.get("old"))) {
+            return new JSONObject().put("status", 0).put("msg", "原密码错误");
+        }
+        users.put(id, params.get("new"));
+        return ok(null);
     }
 }
