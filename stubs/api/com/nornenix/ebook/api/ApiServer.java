@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ApiServer {
@@ -43,6 +45,8 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("/api-data.json")) {
             data = new JSONObject(read(in));
         }
+        routes.put("cloudshelf", this::cloudShelf);
+        routes.put("cloudshelf/delete", this::deleteCloudBooks);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -97,5 +101,42 @@ public class ApiServer {
         result.put("status", 1);
         result.put("data", data == null ? new JSONArray() : data);
         return result;
+    }
+
+    // Cloud shelf: "cloudshelves" maps a user id to the ids of the books on that user's shelf.
+
+    private List<String> shelfOf(String userId) throws JSONException {
+        JSONArray ids = data.getJSONObject("cloudshelves").optJSONArray(userId);
+        List<String> shelf = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            shelf.add(ids.getString(i));
+        }
+        return shelf;
+    }
+
+    /** The user's cloud shelf: its books, in shelf order. */
+    private JSONObject cloudShelf(Map<String, String> params) throws JSONException {
+        JSONArray books = data.getJSONArray("books");
+        JSONArray result = new JSONArray();
+        for (String id : shelfOf(params.get("userId"))) {
+            for (int i = 0; i < books.length(); i++) {
+                if (books.getJSONObject(i).getJSONObject("novel").getString("id").equals(id)) {
+                    result.put(books.getJSONObject(i));
+                }
+            }
+        }
+        return ok(result);
+    }
+
+    /** Takes the comma-separated ids off the user's shelf; an id that is not on it refuses them all. */
+    private JSONObject deleteCloudBooks(Map<String, String> params) throws JSONException {
+        List<String> shelf = shelfOf(params.get("userId"));
+        for (String id : params.get("ids").split(",")) {
+            if (!shelf.remove(id)) {
+                throw new IllegalArgumentException("not on the shelf: " + id);
+            }
+        }
+        data.getJSONObject("cloudshelves").put(params.get("userId"), new JSONArray(shelf));
+        return ok(null);
     }
 }

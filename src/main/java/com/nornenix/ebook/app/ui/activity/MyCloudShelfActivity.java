@@ -20,7 +20,7 @@ import com.nornenix.ebook.app.mvp.presenter.impl.CloudShelfPresenter;
 import com.nornenix.ebook.app.mvp.presenter.impl.ShelfPresenter;
 import com.nornenix.ebook.app.mvp.view.CloudShelfView;
 import com.nornenix.ebook.app.bean.CollectBook;
-import com.nornenix.ebook.app.net.utils.LoadingDialog;
+import com.nornenix.ebook.app.net.utils.ProgressDialog;
 import com.nornenix.ebook.app.ui.BaseActivity;
 import com.nornenix.ebook.app.ui.book.BookReadActivity;
 import com.nornenix.ebook.app.utils.DensityUtils;
@@ -56,7 +56,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 	 */
 	private String selectedCollectIds;
 	private boolean deleteLocalCopy;
-	private com.nornenix.ebook.app.net.utils.LoadingDialog progressDialog;
+	private com.nornenix.ebook.app.net.utils.ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 			// The dialog is created once and reused. Errors while showing or dismissing it are
 			// caught and only logged.
 			if (null == progressDialog) {
-				progressDialog = com.nornenix.ebook.app.net.utils.LoadingDialog.create(this, false);
+				progressDialog = com.nornenix.ebook.app.net.utils.ProgressDialog.create(this, false);
 			}
 			progressDialog.show();
 		} catch (Exception e) {
