@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ApiServer {
@@ -52,6 +54,8 @@ public class ApiServer {
         routes.put("chapters", this::chapters);
         routes.put("search", this::search);
         routes.put("search/index", this::searchIndex);
+        routes.put("cloudshelf", this::cloudShelf);
+        routes.put("cloudshelf/delete", this::deleteCloudBooks);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
@@ -220,6 +224,43 @@ public class ApiServer {
             return new JSONObject().put("status", 0).put("msg", "原密码错误");
         }
         users.put(id, params.get("new"));
+        return ok(null);
+    }
+
+    // Cloud shelf: "cloudshelves" maps a user id to the ids of the books on that user's shelf.
+
+    private List<String> shelfOf(String userId) throws JSONException {
+        JSONArray ids = data.getJSONObject("cloudshelves").optJSONArray(userId);
+        List<String> shelf = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            shelf.add(ids.getString(i));
+        }
+        return shelf;
+    }
+
+    /** The user's cloud shelf: its books, in shelf order. */
+    private JSONObject cloudShelf(Map<String, String> params) throws JSONException {
+        JSONArray books = data.getJSONArray("books");
+        JSONArray result = new JSONArray();
+        for (String id : shelfOf(params.get("userId"))) {
+            for (int i = 0; i < books.length(); i++) {
+                if (books.getJSONObject(i).getJSONObject("novel").getString("id").equals(id)) {
+                    result.put(books.getJSONObject(i));
+                }
+            }
+        }
+        return ok(result);
+    }
+
+    /** Takes the comma-separated ids off the user's shelf; an id that is not on it refuses them all. */
+    private JSONObject deleteCloudBooks(Map<String, String> params) throws JSONException {
+        List<String> shelf = shelfOf(params.get("userId"));
+        for (String id : params.get("ids").split(",")) {
+            if (!shelf.remove(id)) {
+                throw new IllegalArgumentException("not on the shelf: " + id);
+            }
+        }
+        data.getJSONObject("cloudshelves").put(params.get("userId"), new JSONArray(shelf));
         return ok(null);
     }
 }
