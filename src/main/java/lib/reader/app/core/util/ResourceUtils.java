@@ -1,11 +1,22 @@
 package lib.reader.app.core.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
+
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.nornenix.ebook.app.app.AppContext;
+
+import java.net.URISyntaxException;
+import java.util.Locale;
 
 /**
  * Resources and the helpers the core library's screens share.
@@ -35,5 +46,72 @@ public class ResourceUtils {
      */
     public static void configureAdapter(BaseQuickAdapter adapter) {
         adapter.openLoadAnimation();
+    }
+
+    /**
+     * Gives a bare address such as "www.example.com/a" the http scheme; other text is kept.
+     */
+    public static String formatUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.contains("://") || url.startsWith("javascript:") || url.startsWith("about:")) {
+            return url;
+        }
+        return "http://" + url;
+    }
+
+    /**
+     * Turns what the user typed into an address: a scheme is added, and a bare name becomes
+     * www.name.com.
+     */
+    public static String parseInputUrl(String input) {
+        return URLUtil.guessUrl(input);
+    }
+
+    /**
+     * A link that is not http(s), such as tel:, market: or intent:, is handed to the app that can
+     * open it (if any) and never to the WebView; returns true for such links.
+     */
+    public static boolean handleSpecialUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url) || URLUtil.isNetworkUrl(url)) {
+            return false;
+        }
+        try {
+            Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(intent);
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public static boolean isTxtFile(String path) {
+        return hasExtension(path, ".txt");
+    }
+
+    public static boolean isZipFile(String path) {
+        return hasExtension(path, ".zip");
+    }
+
+    /** Compares the path without its query or fragment, ignoring case. */
+    private static boolean hasExtension(String path, String extension) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        String bare = path.split("[?#]", 2)[0];
+        return bare.toLowerCase(Locale.ROOT).endsWith(extension);
+    }
+
+    /** Stops the WebView and frees it, detached from its parent first. */
+    public static void destroyWebView(WebView webView) {
+        if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.stopLoading();
+        webView.clearHistory();
+        webView.removeAllViews();
+        webView.destroy();
     }
 }

@@ -21,13 +21,14 @@ import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.bean.TaskInfo;
 import com.nornenix.ebook.app.widget.browse.ProgressBarWebView;
 
-import common.dialog.callback.OnDialogClickListener;
-import common.ebook.app.core.base.BaseActivity;
-import common.ebook.app.core.listener.WebViewBackForwardListener;
-import common.ebook.app.core.util.DownloadTaskHelper;
-import common.ebook.app.core.util.ResourceUtils;
-import common.ebook.app.core.widget.web.BaseWebViewClient;
-import common.statusbar.core.ImmersionBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
+
+import lib.reader.app.core.base.BaseActivity;
+import lib.reader.app.core.listener.OnTipClickListener;
+import lib.reader.app.core.listener.WebViewBackForwardListener;
+import lib.reader.app.core.util.DownloadTaskHelper;
+import lib.reader.app.core.util.ResourceUtils;
+import lib.reader.app.core.widget.web.BaseWebViewClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -62,8 +63,8 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
 
     @Override
     public void initView() {
-        ImmersionBarHelper immersionBar = this.mImmersionBar;
-        immersionBar.setTitleBarView(R.id.bottom_rl);
+        ImmersionBar immersionBar = this.mImmersionBar;
+        immersionBar.titleBar(R.id.bottom_rl);
         immersionBar.init();
         this.mUrlET.setOnEditorActionListener(this);
         this.mWebView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
@@ -85,7 +86,7 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Schemes that ResourceUtils handles itself never reach the WebView or the address
                 // bar.
-                if (ResourceUtils.interceptScheme(view.getContext(), url)) {
+                if (ResourceUtils.handleSpecialUrl(view.getContext(), url)) {
                     return true;
                 }
                 // Recorded before the file check, so a download link also becomes currentUrl.
@@ -121,11 +122,11 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
         this.mWebView.setWebViewTitleListener(new ProgressBarWebView.TitleListener() {
 
             @Override
-            public void onTitleReceived(String title) {
+            public void onReceivedTitle(String title) {
             }
 
             @Override
-            public void onPageLoaded() {
+            public void onPageFinished() {
                 // Runs on every page load while hideTitle is set; each removal takes the first
                 // match only, and a page missing one of them stops the script at that point.
                 if (WebPathActivity.this.hideTitle) {
@@ -163,7 +164,7 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
         }
         // Copied to a final local so the dialog callback can use it.
         final String taskFileName = decode;
-        showTipDialog(this, ResourceUtils.getString(R.string.str_start_download_file, decode), new OnDialogClickListener() {
+        showTipDialog(this, ResourceUtils.formatString(R.string.str_start_download_file, decode), new OnTipClickListener() {
 
             @Override
             public void onClick() {
@@ -267,7 +268,7 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
         // The action is always reported handled, so an empty field does nothing and the keyboard
         // action is consumed.
         if (!TextUtils.isEmpty(editUrl)) {
-            this.mWebView.loadUrl(ResourceUtils.completeUrl(editUrl));
+            this.mWebView.loadUrl(ResourceUtils.parseInputUrl(editUrl));
             return true;
         }
         return true;

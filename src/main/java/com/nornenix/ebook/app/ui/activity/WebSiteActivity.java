@@ -23,16 +23,17 @@ import com.nornenix.ebook.app.bean.TxtCollect;
 import com.nornenix.ebook.app.widget.ClearEditText;
 import com.nornenix.ebook.app.widget.browse.ProgressBarWebView;
 
-import core.dialog.listener.OnTipClickListener;
-import core.ebook.app.main.ad.AdManager;
-import core.ebook.app.main.base.BaseActivity;
-import core.ebook.app.main.executor.AppHelper;
-import core.ebook.app.main.listener.AdListener;
-import core.ebook.app.main.listener.WebViewBackForwardListener;
-import core.ebook.app.main.util.DownloadTaskHelper;
-import core.ebook.app.main.util.ResourceUtils;
-import core.ebook.app.main.util.toast.ToastHelper;
-import core.ebook.app.main.view.web.BaseWebViewClient;
+import com.nornenix.ebook.app.utils.ToastUtils;
+
+import lib.reader.app.core.ad.AdConfig;
+import lib.reader.app.core.base.BaseActivity;
+import lib.reader.app.core.common.AppHelper;
+import lib.reader.app.core.listener.AdListener;
+import lib.reader.app.core.listener.OnTipClickListener;
+import lib.reader.app.core.listener.WebViewBackForwardListener;
+import lib.reader.app.core.util.DownloadTaskHelper;
+import lib.reader.app.core.util.ResourceUtils;
+import lib.reader.app.core.widget.web.BaseWebViewClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -97,7 +98,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
      * dismissed.
      */
     @Override
-    public void onDownloadFile(String url, String fileName, String mimetype, long contentLength, String contentDisposition, String userAgent) {
+    public void onDownloadRequest(String url, String fileName, String mimetype, long contentLength, String contentDisposition, String userAgent) {
         String decodedUrl = "";
         if (!TextUtils.isEmpty(url)) {
             // Encoding first lets the later decode give back the original string. For example,
@@ -216,13 +217,13 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
 
     private void loadBannerAd() {
         try {
-            if (AdManager.getInstance().isBannerEnabled()) {
+            if (AdConfig.getInstance().isBannerEnabled()) {
                 mAdViewBanner.prepare();
-                mAdViewBanner.loadAd(this, AdManager.getInstance().getBannerConfig(), new AdListener() {
+                mAdViewBanner.loadAd(this, AdConfig.getInstance().getBannerConfig(), new AdListener() {
                     @Override
                     public void onAdClose() {
                         super.onAdClose();
-                        AdManager.getInstance().onBannerAdClose();
+                        AdConfig.getInstance().onBannerAdClose();
                     }
                 }, "bannerzhanwai");
             }
@@ -326,8 +327,8 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
 
     @Override
     public void initView() {
-        mImmersionBar.j0(R.id.tool_bar);
-        mImmersionBar.F();
+        mImmersionBar.titleBar(R.id.tool_bar);
+        mImmersionBar.init();
 
         mUrlET.setOnEditorActionListener(this);
         mWebView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
@@ -337,7 +338,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
         mWebView.getWebView().setWebViewListener(this);
         mWebView.setWebViewClient(new BaseWebViewClient(mWebView.getWebView()) {
             @Override
-            public String resolveUrl(String url) {
+            public String rewriteUrl(String url) {
                 return null;
             }
 
@@ -357,7 +358,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
                 pageUrl = url;
                 if (ResourceUtils.isTxtFile(pageUrl) || ResourceUtils.isZipFile(pageUrl)) {
                     String title = extractTitle(url);
-                    onDownloadFile(url, title, null, 0, null, null);
+                    onDownloadRequest(url, title, null, 0, null, null);
                     return true;
                 } else {
                     setUrlText(url);
@@ -369,14 +370,14 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
         });
         mWebView.setWebViewBackForwardListener(new WebViewBackForwardListener() {
             @Override
-            public void onBack(String url) {
+            public void onGoBack(String url) {
                 setUrlText(url);
                 updateCollectState(url);
                 resetNavButtons();
             }
 
             @Override
-            public void onForward(String url) {
+            public void onGoForward(String url) {
                 setUrlText(url);
                 updateCollectState(url);
                 resetNavButtons();
@@ -429,10 +430,10 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
                 boolean isCollect = mCollectView.isSelected();
                 if (isCollect) {
                     removeCollect();
-                    ToastHelper.show(R.string.remove_collect_tip);
+                    ToastUtils.show(R.string.remove_collect_tip);
                 } else {
                     recordCollect();
-                    ToastHelper.show(R.string.collect_tip);
+                    ToastUtils.show(R.string.collect_tip);
                 }
 
                 break;

@@ -1,0 +1,9 @@
+package lib.reader.app.core.listener;
+
+/**
+ * Events of an ad view; screens override the ones they need.
+ */
+public class AdListener {
+    public void onAdClose() {
+    }
+}
