@@ -56,6 +56,8 @@ public class ApiServer {
         routes.put("search/index", this::searchIndex);
         routes.put("cloudshelf", this::cloudShelf);
         routes.put("cloudshelf/delete", this::deleteCloudBooks);
+        routes.put("booksites", this::bookSites);
+        routes.put("comicsites", this::comicSites);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
@@ -262,5 +264,15 @@ public class ApiServer {
         }
         data.getJSONObject("cloudshelves").put(params.get("userId"), new JSONArray(shelf));
         return ok(null);
+    }
+
+    // Site lists: "booksites" and "comicsites", each site with sitename, siteurl and tagcolor.
+
+    private JSONObject bookSites(Map<String, String> params) throws JSONException {
+        return ok(data.getJSONArray("booksites"));
+    }
+
+    private JSONObject comicSites(Map<String, String> params) throws JSONException {
+        return ok(data.getJSONArray("comicsites"));
     }
 }

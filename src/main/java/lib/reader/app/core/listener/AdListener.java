@@ -6,4 +6,7 @@ package lib.reader.app.core.listener;
 public class AdListener {
     public void onAdClose() {
     }
+
+    public void onAdEvent() {
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -13,10 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.nornenix.ebook.app.R;
+import com.nornenix.ebook.app.app.AppConfig;
 import com.nornenix.ebook.app.app.AppContext;
 
 import java.net.URISyntaxException;
 import java.util.Locale;
+
+import lib.reader.app.core.ad.AppSettings;
+import lib.widget.indicator.view.TabIndicator;
 
 /**
  * Resources and the helpers the core library's screens share.
@@ -113,5 +120,37 @@ public class ResourceUtils {
         webView.clearHistory();
         webView.removeAllViews();
         webView.destroy();
+    }
+
+    /** Sets the tab strip's height (dp) and its titles' text size (sp). */
+    public static void setupTabIndicator(Context context, TabIndicator indicator, int heightDp, int textSizeSp) {
+        indicator.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
+                context.getResources().getDisplayMetrics());
+        indicator.setTextSize(textSizeSp);
+    }
+
+    /** The page of the API server's book search for the keyword. */
+    public static String getSearchTarget(String key) {
+        return AppConfig.getApiUrl() + "search?keyword=" + Uri.encode(key);
+    }
+
+    /** A keyword that is itself a web address is not kept in the search history. */
+    public static boolean isExcludedFromHistory(String key) {
+        return Patterns.WEB_URL.matcher(key).matches();
+    }
+
+    /** The site list's tab titles for the app's module, in the order its pages are added. */
+    public static String[] getModuleTabTitles() {
+        String book = getString(R.string.module_book), comic = getString(R.string.module_comic);
+        switch (AppSettings.getInstance().getModule()) {
+            case BOOK:
+                return new String[]{book};
+            case COMIC:
+                return new String[]{comic};
+            case BOOK_COMIC:
+                return new String[]{book, comic};
+            default:
+                return new String[]{comic, book};
+        }
     }
 }

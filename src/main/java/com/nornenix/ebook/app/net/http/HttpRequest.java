@@ -68,7 +68,7 @@ public class HttpRequest {
         }).start();
     }
 
-    private String send() throws Exception {
+    public String send() throws Exception {
         Uri.Builder query = new Uri.Builder();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {

@@ -14,9 +14,9 @@ import com.nornenix.ebook.app.ui.activity.WebSiteActivity;
 import com.nornenix.ebook.app.widget.SwipeItemLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import ebook.core.app.lib.task.AppHelper;
-import ebook.core.app.lib.ui.BaseFragment;
-import ebook.core.app.lib.utils.ResourceUtils;
+import lib.reader.app.core.common.AppHelper;
+import lib.reader.app.core.ui.BaseFragment;
+import lib.reader.app.core.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class TxtDownloadCollectFragment extends BaseFragment {
     @Override
     public void initData() {
         this.collectAdapter = new TxtDownloadCollectAdapter(getSupportActivity());
-        ResourceUtils.configureListAdapter(this.collectAdapter);
+        ResourceUtils.configureAdapter(this.collectAdapter);
         mRecyclerView.setAdapter(this.collectAdapter);
         getData();
         bindItemClicks();
@@ -88,7 +88,7 @@ public class TxtDownloadCollectFragment extends BaseFragment {
                     case R.id.collection_item_title:
                         TxtCollect item2 = TxtDownloadCollectFragment.this.collectAdapter.getItem(i);
                         if (item2 != null) {
-                            WebSiteActivity.launch(TxtDownloadCollectFragment.this.getSupportActivity(), item2.getTitle(), item2.getUrl());
+                            WebSiteActivity.start(TxtDownloadCollectFragment.this.getSupportActivity(), item2.getTitle(), item2.getUrl());
                             return;
                         }
                         return;

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.ui.activity.DownloadTxtListActivity;
 import com.nornenix.ebook.app.ui.activity.WebSiteActivity;
+import com.nornenix.ebook.app.utils.KeyboardUtils;
 
 import lib.reader.app.core.common.AppHelper;
 import lib.reader.app.core.common.StatsManager;
 import lib.reader.app.core.ui.BaseFragment;
-import lib.reader.app.core.util.KeyboardUtils;
 import lib.reader.app.core.util.ResourceUtils;
 import lib.widget.adapter.TabFragmentAdapter;
 import lib.widget.indicator.view.TabIndicator;
@@ -145,7 +145,7 @@ public class TxtDownloadFragment extends BaseFragment implements TextWatcher, Te
         // nothing is saved or reported.
         String key = mSearchET.getText().toString().trim();
         if (!TextUtils.isEmpty(key)) {
-            WebSiteActivity.startPage(getSupportActivity(), key, ResourceUtils.getSearchTarget(key));
+            WebSiteActivity.start(getSupportActivity(), key, ResourceUtils.getSearchTarget(key));
             if (!ResourceUtils.isExcludedFromHistory(key)) {
                 saveKeyword(key);
             }

@@ -63,7 +63,7 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
         // A fixed size is declared because the list's dimensions do not depend on the number of
         // history items.
         mRecyclerView.setHasFixedSize(true);
-        ResourceUtils.setupRecyclerView(mRecyclerView);
+        ResourceUtils.configureRecyclerView(mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getSupportActivity()));
         // When the site list is hidden, the shelf header and the site pager are both removed from
         // layout, while the tabs are still built in initData.
@@ -77,7 +77,7 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
     @Override
     public void initData() {
         historyAdapter = new HistoryKeyAdapter();
-        ResourceUtils.setupAdapter(historyAdapter);
+        ResourceUtils.configureAdapter(historyAdapter);
         mRecyclerView.setAdapter(historyAdapter);
         historyAdapter.setOnItemClickListener(this);
         // Tabs are set up before history and ads so the pager has its adapter as soon as the page
@@ -208,7 +208,7 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
         // The page is opened before the keyword is saved again, and re-saving refreshes the
         // history list through loadHistory.
         final String keyword = historyAdapter.getItem(position);
-        WebSiteActivity.startPage(getSupportActivity(), keyword, ResourceUtils.getSearchTarget(keyword));
+        WebSiteActivity.start(getSupportActivity(), keyword, ResourceUtils.getSearchTarget(keyword));
         AppHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {

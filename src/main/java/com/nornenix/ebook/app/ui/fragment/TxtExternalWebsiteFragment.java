@@ -150,7 +150,7 @@ public class TxtExternalWebsiteFragment extends BaseFragment {
         public WebSite site;
         /**
          * This holds the comic-module flag from the fragment, and it is passed on unchanged to
-         * startPageWithSource.
+         * launch.
          */
         public boolean openInNewWindow;
 
@@ -162,7 +162,7 @@ public class TxtExternalWebsiteFragment extends BaseFragment {
 
         @Override
         public void onNoDoubleClick(View v) {
-            WebSiteActivity.startPageWithSource(context, site.getSitename(), site.getSiteurl(), openInNewWindow);
+            WebSiteActivity.launch(context, site.getSitename(), site.getSiteurl(), openInNewWindow);
         }
     }
 
