@@ -27,21 +27,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start: runs the screen named by -Dscreen under Robolectric, with -Dextra.KEY=value as string
  * extras and the API stand-in running, and prints the text it shows; -DsignedIn=NAME stores that
- * user as signed in first; -Dbook=ID hands the stand-in's book ID as "book". -Dsteps="a;b;..." then acts as a user would, printing the screen after
- * each step: "id=text" types into a field, "id" taps a view (in the open dialog first),
- * "id#N" taps row N of a list, "menu:id" taps a toolbar item, "enter:id" presses the keyboard's
- * action in a field, "link:URL" follows a link in the page (as a WebView does), "back" presses back.
- * "{api}" in an extra or a step stands for the API stand-in's address. A screen that a step starts becomes the current one.
- * An example, not a test: surefire's default run leaves it out.
+ * user as signed in first; -Dbook=ID hands the stand-in's book ID as "book".
+ * -Dsteps="a;b;..." then acts as a user would, printing the screen after each step: "id=text"
+ * types into a field, "id" taps a view (in the open dialog first), "id#N" taps row N of a list
+ * (or child N of a layout), "menu:id" taps a toolbar item, "enter:id" presses the keyboard's
+ * action in a field, "link:URL" follows a link in the page (as a WebView does), "back" presses
+ * back, "open:Screen" opens another screen. A screen that a step opens becomes the current one;
+ * when it closes, the one below it comes back. "{api}" in an extra or a step stands for the API
+ * stand-in's address. An example, not a test: surefire's default run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -73,17 +78,29 @@ public class Launch {
                 }
             }
         }
-        Activity activity = Robolectric.buildActivity(find(screen), intent).setup().get();
-        show(activity);
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        screens.push(Robolectric.buildActivity(find(screen), intent).setup());
+        show(screens.peek().get());
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.isEmpty()) {
                 System.out.println("-- " + step);
-                act(activity, step.trim().replace("{api}", AppConfig.getApiUrl()));
-                Intent started = shadowOf(activity).getNextStartedActivity();
-                if (started != null) {
-                    activity = Robolectric.buildActivity(find(started.getComponent().getClassName()), started).setup().get();
+                Activity activity = screens.peek().get();
+                Intent started = null;
+                if (step.startsWith("open:")) {
+                    started = new Intent(activity, find(step.substring(5)));
+                } else {
+                    act(activity, step.trim().replace("{api}", AppConfig.getApiUrl()));
+                    started = shadowOf(activity).getNextStartedActivity();
                 }
-                show(activity);
+                if (started != null) {
+                    screens.peek().pause().stop();
+                    screens.push(Robolectric.buildActivity(find(started.getComponent().getClassName()), started).setup());
+                } else if (activity.isFinishing() && screens.size() > 1) {
+                    show(activity);
+                    screens.pop().pause().stop().destroy();
+                    screens.peek().restart().resume();
+                }
+                show(screens.peek().get());
             }
         }
     }
@@ -117,10 +134,12 @@ public class Launch {
             int row = Integer.parseInt(step.substring(step.indexOf('#') + 1));
             if (view instanceof RecyclerView) {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(row).itemView.performClick();
-            } else {
+            } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 View child = list.getChildAt(row - list.getFirstVisiblePosition());
                 list.performItemClick(child, row, list.getItemIdAtPosition(row));
+            } else {
+                ((ViewGroup) view).getChildAt(row).performClick();
             }
         } else {
             view.performClick();
