@@ -32,10 +32,6 @@ public class ChapterBean {
         return group;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

@@ -43,16 +43,8 @@ public class CollectBook extends LitePalSupport implements Serializable {
         this.author = author;
     }
 
-    public String getBookType() {
-        return bookType;
-    }
-
     public void setBookType(String bookType) {
         this.bookType = bookType;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public void setIcon(String icon) {
@@ -75,16 +67,8 @@ public class CollectBook extends LitePalSupport implements Serializable {
         this.lastCapterName = lastCapterName;
     }
 
-    public String getLastUpdateTime() {
-        return lastUpdateTime;
-    }
-
     public void setLastUpdateTime(String lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
-    }
-
-    public String getSaveTime() {
-        return saveTime;
     }
 
     public void setSaveTime(String saveTime) {

@@ -39,10 +39,6 @@ public class TxtCollect extends LitePalSupport implements MultiItemEntity {
         this.url = url;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

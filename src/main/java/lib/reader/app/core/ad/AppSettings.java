@@ -18,15 +18,15 @@ public class AppSettings {
         return instance;
     }
 
-    private SharedPreferences preferences() {
+    private SharedPreferences prefs() {
         return AppContext.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public ModuleType getModule() {
-        return ModuleType.valueOf(preferences().getString("module", ModuleType.COMIC_BOOK.name()));
+        return ModuleType.valueOf(prefs().getString("module", ModuleType.COMIC_BOOK.name()));
     }
 
     public boolean isSiteListHidden() {
-        return preferences().getBoolean("site_list_hidden", false);
+        return prefs().getBoolean("site_list_hidden", false);
     }
 }

@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import lib.reader.app.core.common.AppHelper;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Downloads files into the app's "download" folder off the main thread, one after another, and
@@ -23,10 +23,11 @@ import lib.reader.app.core.common.AppHelper;
  */
 public class DownloadTaskHelper {
     private static final List<TaskInfo> tasks = new CopyOnWriteArrayList<>();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void addTask(final TaskInfo task) {
         tasks.add(task);
-        AppHelper.getInstance().execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 download(task);
@@ -50,6 +51,8 @@ public class DownloadTaskHelper {
         try {
             dir.mkdirs();
             connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }

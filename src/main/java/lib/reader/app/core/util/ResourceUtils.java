@@ -1,11 +1,11 @@
 package lib.reader.app.core.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.app.AppConfig;
 import com.nornenix.ebook.app.app.AppContext;
+import com.nornenix.ebook.app.utils.DensityUtils;
 
 import java.net.URISyntaxException;
 import java.util.Locale;
@@ -85,10 +86,8 @@ public class ResourceUtils {
             Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (intent.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(intent);
-            }
-        } catch (URISyntaxException e) {
+            context.startActivity(intent);
+        } catch (URISyntaxException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
         return true;
@@ -124,8 +123,7 @@ public class ResourceUtils {
 
     /** Sets the tab strip's height (dp) and its titles' text size (sp). */
     public static void setupTabIndicator(Context context, TabIndicator indicator, int heightDp, int textSizeSp) {
-        indicator.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp,
-                context.getResources().getDisplayMetrics());
+        indicator.getLayoutParams().height = DensityUtils.dp2px(heightDp);
         indicator.setTextSize(textSizeSp);
     }
 

@@ -6,6 +6,9 @@ import com.nornenix.ebook.app.bean.CollectBook;
 
 import java.util.List;
 
+/**
+ * What the shelf presenter tells its screen.
+ */
 public interface ShelfView {
     Context getContext();
 

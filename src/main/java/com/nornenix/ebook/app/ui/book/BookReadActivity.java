@@ -1,5 +1,6 @@
 package com.nornenix.ebook.app.ui.book;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.nornenix.ebook.app.R;
@@ -83,7 +84,7 @@ public class BookReadActivity extends BaseActivity implements CatalogListener {
                         first = chapter.getOid();
                     }
                 }
-                String current = book.getLastOid() != null ? book.getLastOid() : first;
+                String current = TextUtils.isEmpty(book.getLastOid()) ? first : book.getLastOid();
                 dirFragment.hideLoading();
                 dirFragment.setChapters(chapters, current);
                 dirFragment.selectChapter(book.getCollectId(), current, false);

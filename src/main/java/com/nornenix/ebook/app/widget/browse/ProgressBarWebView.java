@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,20 +87,28 @@ public class ProgressBarWebView extends FrameLayout {
 
     public void goBack() {
         if (webView.canGoBack()) {
+            String url = step(-1);
             webView.goBack();
             if (backForwardListener != null) {
-                backForwardListener.onGoBack(webView.getUrl());
+                backForwardListener.onGoBack(url);
             }
         }
     }
 
     public void goForward() {
         if (webView.canGoForward()) {
+            String url = step(1);
             webView.goForward();
             if (backForwardListener != null) {
-                backForwardListener.onGoForward(webView.getUrl());
+                backForwardListener.onGoForward(url);
             }
         }
+    }
+
+    /** The address that a step back (-1) or forward (1) in the history leads to. */
+    private String step(int steps) {
+        WebBackForwardList history = webView.copyBackForwardList();
+        return history.getItemAtIndex(history.getCurrentIndex() + steps).getUrl();
     }
 
     public void setWebViewClient(WebViewClient client) {

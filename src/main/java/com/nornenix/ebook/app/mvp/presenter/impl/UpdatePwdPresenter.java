@@ -44,7 +44,7 @@ public class UpdatePwdPresenter {
         }
         User user = UserManager.getInstance().getUser();
         Map<String, String> map = new HashMap<>();
-        map.put("id", user.getId());
+        map.put("id", user == null ? "" : user.getId());
         map.put("old", oldPwd);
         map.put("new", newPwd);
         HttpRequest.request(activity, HttpRequest.HttpMethod.post).setUrl(AppConfig.getApiUrl() + "user/password").setParams(map).execute(new ResponseCallback() {
