@@ -62,11 +62,7 @@ public class LitePalSupport {
         return deleted;
     }
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, which is not rebuilt here: a small JDK HTTP server over the
-// data in api-data.json that keeps its changes in memory while it runs. For the tests and the
-// start only; it listens on a free port of this machine and points the app's setting at it.
+// data in api-data.json that keeps its changes in memory while it runs, and serves the files
+// under files/ for downloads. For the tests and the start only; it listens on a free port of this
+// machine and points the app's setting at it.
 package com.nornenix.ebook.api;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,7 +51,6 @@ public class ApiServer {
         routes.put("rank", this::rank);
         routes.put("", this::report);
         routes.put("user/password", this::changePassword);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         routes.put("chapters", this::chapters);
         routes.put("search", this::search);
         routes.put("search/index", this::searchIndex);
@@ -58,16 +58,24 @@ public class ApiServer {
         routes.put("cloudshelf/delete", this::deleteCloudBooks);
         routes.put("booksites", this::bookSites);
         routes.put("comicsites", this::comicSites);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("ebook.api.url", "http://localhost:" + server.getAddress().getPort() + "/");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        try (InputStream file = path.startsWith("files/") ? ApiServer.class.getResourceAsStream("/" + path) : null) {
+            if (file != null) {
+                send(exchange, 200, "text/plain; charset=utf-8", file.readAllBytes());
+                return;
+            }
+        }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(read(exchange.getRequestBody()), params);
-        Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
+        Route route = routes.get(path);
         JSONObject result;
         int code = 200;
         try {
@@ -79,8 +87,11 @@ public class ApiServer {
             code = route == null ? 404 : 400;
             result = new JSONObject();
         }
-        byte[] body = result.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", result.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

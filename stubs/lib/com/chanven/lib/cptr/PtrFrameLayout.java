@@ -20,17 +20,11 @@ public class PtrFrameLayout extends FrameLayout {
     private boolean mLoadMoreEnable;
     private boolean mLoadingMore;
     private boolean mRefreshing;
-    private Object mLastUpdateTimeRelateObject;
-    private boolean mKeepHeaderWhenRefresh;
     private View mContent;
     private float mDownY;
     private boolean mDragging;
     private final int mTouchSlop;
     private final float mRefreshDistance;
-
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
 
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,12 +44,12 @@ public class PtrFrameLayout extends FrameLayout {
         mLoadMoreEnable = enable;
     }
 
+    /** The library's header shows the last update time; this stand-in draws no header. */
     public void setLastUpdateTimeRelateObject(Object object) {
-        mLastUpdateTimeRelateObject = object;
     }
 
+    /** The library's header stays during a refresh; this stand-in draws no header. */
     public void setKeepHeaderWhenRefresh(boolean keep) {
-        mKeepHeaderWhenRefresh = keep;
     }
 
     /** Starts a refresh. */

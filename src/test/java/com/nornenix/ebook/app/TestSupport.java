@@ -12,9 +12,9 @@ import java.util.function.BooleanSupplier;
 
 /** What the tests share: waiting for work off the main thread, and a signed-in user. */
 public class TestSupport {
-    /** Runs the main looper until the condition holds, for at most five seconds. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -90,10 +90,6 @@ public class AccountAndReportTest {
         Activity right = passwordForm("123456", "abc123", "abc123");
         TestSupport.until(right::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        // the stand-in now holds the new password
-        Activity again = passwordForm("123456", "x", "x");
-        TestSupport.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -127,10 +127,10 @@ public class WebBrowserTest {
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "gone.zip"));
             confirm();
 
-            File file = new File(app.getExternalFilesDir("download"), "剑来.txt");
-            TestSupport.until(() -> file.length() > 0);
-            assertEquals("第一章", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            // the downloads run one after another: once the zip has failed, the txt is done
             TestSupport.until(() -> DownloadTaskHelper.getTasks().get(DownloadTaskHelper.getTasks().size() - 1).getState() == TaskInfo.STATE_FAILED);
+            File file = new File(app.getExternalFilesDir("download"), "剑来.txt");
+            assertEquals("第一章", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             ListView list = (ListView) Robolectric.setupActivity(DownloadTxtListActivity.class).findViewById(R.id.download_list);
             assertEquals("gone.zip  下载失败", list.getAdapter().getItem(list.getCount() - 1));
             assertEquals("剑来.txt  已完成", list.getAdapter().getItem(list.getCount() - 2));
