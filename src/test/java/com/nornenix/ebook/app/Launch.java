@@ -51,14 +51,13 @@ import java.util.Deque;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private static final String[] PACKAGES = {"", "com.nornenix.ebook.app.ui.activity.",
-            "com.nornenix.ebook.app.ui.book.", "com.nornenix.ebook.app.ui.",
-            "com.nornenix.ebook.app.widget.swipeback."};
+            "com.nornenix.ebook.app.ui.book."};
 
     private static int toasts;
 
     @Test
     public void launch() throws Exception {
-        String screen = System.getProperty("screen", "SwipeBackActivity");
+        String screen = System.getProperty("screen", "BookClassifyActivity");
         ApiServer.start();
         if (System.getProperty("signedIn") != null) {
             TestSupport.signIn(System.getProperty("signedIn"));
