@@ -12,7 +12,7 @@ for aar in $(cd "$t/aar" && find . -name '*.aar' | sort); do
   d=$t/aar-x/$(dirname "$aar")
   mkdir -p "$d" && unzip -qo "$t/aar/$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -d "$t/classes" -x 'META-INF/*' > /dev/null
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$t/classes" -x 'META-INF/*' 2> /dev/null
   done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)")
