@@ -1,8 +1,11 @@
 package com.nornenix.ebook.app.bean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A book as the API server sends it: the novel, its latest chapter, its author and category.
@@ -63,6 +66,15 @@ public class Book implements Serializable {
         public String getName() {
             return name;
         }
+    }
+
+    /** The books of a JSON array; an absent array gives none. */
+    public static List<Book> fromJson(JSONArray array) {
+        List<Book> books = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            books.add(fromJson(array.optJSONObject(i)));
+        }
+        return books;
     }
 
     public static Book fromJson(JSONObject json) {

@@ -7,7 +7,6 @@ import com.nornenix.ebook.app.net.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,12 +28,7 @@ public class HttpCache {
         try {
             if (useCache && file.exists() && System.currentTimeMillis() - file.lastModified() < maxAgeMillis) {
                 try (InputStream in = new FileInputStream(file)) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                    return new JSONObject(body.toString("UTF-8"));
+                    return new JSONObject(HttpRequest.read(in));
                 }
             }
             String body = HttpRequest.request(AppContext.getInstance(), HttpRequest.HttpMethod.get).setUrl(url).send();

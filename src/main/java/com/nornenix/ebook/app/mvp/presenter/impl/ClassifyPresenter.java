@@ -89,11 +89,7 @@ public class ClassifyPresenter {
     private class BooksCallback extends DataCallback {
         @Override
         void onData(JSONArray data, JSONObject response) {
-            List<Book> books = new ArrayList<>();
-            for (int i = 0; i < data.length(); i++) {
-                books.add(Book.fromJson(data.optJSONObject(i)));
-            }
-            view.showBooks(books, response.optBoolean("hasMore"));
+            view.showBooks(Book.fromJson(data), response.optBoolean("hasMore"));
         }
     }
 }

@@ -11,7 +11,6 @@ import com.nornenix.ebook.app.mvp.view.CloudShelfView;
 import com.nornenix.ebook.app.net.http.HttpRequest;
 import com.nornenix.ebook.app.net.http.ResponseCallback;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -37,10 +36,9 @@ public class CloudShelfPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        JSONArray data = response.optJSONArray("data");
                         List<CollectBook> books = new ArrayList<>();
-                        for (int i = 0; data != null && i < data.length(); i++) {
-                            books.add(toCollectBook(Book.fromJson(data.optJSONObject(i))));
+                        for (Book book : Book.fromJson(response.optJSONArray("data"))) {
+                            books.add(toCollectBook(book));
                         }
                         view.onBooksLoaded(books);
                     }

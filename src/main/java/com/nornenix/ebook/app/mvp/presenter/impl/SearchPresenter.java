@@ -34,11 +34,7 @@ public class SearchPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        JSONArray data = response.optJSONArray("data");
-                        List<Book> books = new ArrayList<>();
-                        for (int i = 0; data != null && i < data.length(); i++) {
-                            books.add(Book.fromJson(data.optJSONObject(i)));
-                        }
+                        List<Book> books = Book.fromJson(response.optJSONArray("data"));
                         // The refresh ends first; the result then decides whether load-more stays on.
                         view.onLoadFinished();
                         view.onSearchResult(keyword, books);
