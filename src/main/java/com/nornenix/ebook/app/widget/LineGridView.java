@@ -48,8 +48,8 @@ public class LineGridView extends GridView {
         // edge, so each shared edge is drawn once.
         for (int i = 0; i < childCount; i++) {
             View cellView = getChildAt(i);
-            // A top edge is drawn only for the first three children.
-            if (i < 3) {
+            // The first row's cells draw the top edge.
+            if (i < columns) {
                 canvas.drawLine(cellView.getLeft(), cellView.getTop(), cellView.getRight(), cellView.getTop(), localPaint);
             }
 

@@ -10,11 +10,12 @@ import com.nornenix.ebook.app.R;
 
 /**
  * Covers a screen while its data loads: a loading text and a reload button that asks the
- * ReloadListener; hidden once the state is success.
+ * ReloadListener; after a failed load (error) the reload button alone; hidden once the state is
+ * success.
  */
 public class LoadingView extends LinearLayout {
 
-    public enum LoadingState {loading, success}
+    public enum LoadingState {loading, success, error}
 
     public interface ReloadListener {
         void onReload();
@@ -39,6 +40,7 @@ public class LoadingView extends LinearLayout {
 
     public void setType(LoadingState state) {
         setVisibility(state == LoadingState.success ? GONE : VISIBLE);
+        findViewById(R.id.loading_view_text).setVisibility(state == LoadingState.error ? GONE : VISIBLE);
     }
 
     public void setOnReloadListener(ReloadListener listener) {

@@ -33,8 +33,6 @@ public class ObservableScrollView extends NestedScrollView implements View.OnTou
      * that listener is null.
      */
     public final void notifyScrollStatus() {
-        // triggered is never cleared, so after the first start, later gestures report nothing
-        // more.
         if (triggered || blocked) {
             return;
         }
@@ -57,8 +55,9 @@ public class ObservableScrollView extends NestedScrollView implements View.OnTou
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Lifting the finger unblocks the next start notification; returning false leaves
-            // normal touch scrolling unchanged.
+            // Lifting the finger ends the gesture, so the next one reports its start; returning
+            // false leaves normal touch scrolling unchanged.
+            triggered = false;
             blocked = false;
         }
         return false;

@@ -97,6 +97,8 @@ public class WidgetsTest {
         assertEquals(1, starts[0]);
         view.onTouch(view, event(MotionEvent.ACTION_UP, 0));
         assertFalse(view.blocked);
+        view.onScrollChanged(0, 120, 0, 90);
+        assertEquals(2, starts[0]);
     }
 
     @Test
@@ -122,9 +124,9 @@ public class WidgetsTest {
     @Test
     public void lineGridViewDrawsTheGridLines() {
         LineGridView grid = new LineGridView(activity);
-        grid.setNumColumns(3);
-        grid.setAdapter(rows(6, 50));
-        layout(grid, 300, 300);
+        grid.setNumColumns(4);
+        grid.setAdapter(rows(7, 50));
+        layout(grid, 400, 300);
         int[] lines = {0};
         grid.draw(new Canvas() {
             @Override
@@ -132,7 +134,7 @@ public class WidgetsTest {
                 lines[0]++;
             }
         });
-        // three top edges, two left edges and a right and a bottom edge for each of six cells
-        assertEquals(17, lines[0]);
+        // four top edges, two left edges and a right and a bottom edge for each of seven cells
+        assertEquals(20, lines[0]);
     }
 }

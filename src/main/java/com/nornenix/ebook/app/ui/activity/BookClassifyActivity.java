@@ -107,7 +107,7 @@ public class BookClassifyActivity extends BaseActivity implements BaseRecyclerAd
     public void showLoadError() {
         try {
             if(loadingView!=null){
-                loadingView.setType(LoadingView.LoadingState.success);
+                loadingView.setType(LoadingView.LoadingState.error);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,10 +1,13 @@
 package com.nornenix.ebook.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,14 +42,18 @@ public class BookClassifyTest {
 
     @Test
     public void categoriesFollowTheTwoRanksAndOpenTheirPages() {
-        // The first request goes nowhere; the loading view's reload asks again.
+        // The first request goes nowhere: the loading view shows its reload button, which asks again.
         System.setProperty("ebook.api.url", url + "gone/");
         BookClassifyActivity activity = Robolectric.buildActivity(BookClassifyActivity.class).setup().get();
+        View reload = activity.findViewById(R.id.loading_view_reload);
+        TestSupport.until(() -> !activity.findViewById(R.id.loading_view_text).isShown());
+        assertTrue(reload.isShown());
         System.setProperty("ebook.api.url", url);
-        activity.findViewById(R.id.loading_view_reload).performClick();
+        reload.performClick();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.activity_classify_recycler_view);
         BookClassifyAdapter adapter = (BookClassifyAdapter) list.getAdapter();
         TestSupport.until(() -> adapter.getItemCount() == 5 && list.getChildCount() == 5);
+        assertFalse(activity.findViewById(R.id.view_loadingview).isShown());
         String names = "";
         for (Classify classify : adapter.getList()) {
             names += classify.getName() + classify.getCount() + " ";
