@@ -107,15 +107,6 @@ public class BookReadActivityTest {
         assertEquals("将打开：第2章 入山 第1页（3/14）", opened());
     }
 
-    private static void mark(String book, String chapterId, String page) {
-        BookMark mark = new BookMark();
-        mark.setBook(book);
-        mark.setChapterId(chapterId);
-        mark.setChapterName(chapterId);
-        mark.setReadPage(page);
-        mark.save();
-    }
-
     private View markRow(int position) {
         RecyclerView list = marks.mRecyclerView;
         list.scrollToPosition(position);
@@ -125,10 +116,10 @@ public class BookReadActivityTest {
 
     @Test
     public void bookmarksOpenAndAreSelectedAndDeletedInEditMode() throws Exception {
-        mark("1001", "1001-1", "3");
-        mark("1001", "1001-2", "5");
-        mark("1001", "1001-3", "7");
-        mark("1002", "1002-1", "1");
+        TestSupport.bookMark("1001", "1001-1", "3");
+        TestSupport.bookMark("1001", "1001-2", "5");
+        TestSupport.bookMark("1001", "1001-3", "7");
+        TestSupport.bookMark("1002", "1002-1", "1");
         open("1001-1");
         TestSupport.until(() -> marks.adapter.getItemCount() == 3);
 
