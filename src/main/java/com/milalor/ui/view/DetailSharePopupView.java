@@ -74,9 +74,9 @@ public class DetailSharePopupView extends BottomPopupView implements View.OnClic
                     public void onSuccess(JSONObject jsonObject) {
                         try {
                             // The result code is parsed from data.result. A missing data object
-                            // throws NullPointerException, which the NumberFormatException catch
-                            // does not handle.
-                            int aidou = Integer.parseInt(jsonObject.optJSONObject("data").optString("result"));
+                            // parses as "", which fails like any other result that is no number.
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            int aidou = Integer.parseInt(data == null ? "" : data.optString("result"));
                             String info;
                             // -1 means no aidou and 0 means already recommended. A positive value
                             // is shown in the success text, and other negatives count as failure.
@@ -91,7 +91,7 @@ public class DetailSharePopupView extends BottomPopupView implements View.OnClic
                             }
                             ToastHelper.show(info);
                         } catch (NumberFormatException e) {
-                            e.printStackTrace();
+                            ToastHelper.show(ResourceUtils.getString(R.string.recomment_failed));
                         }
                     }
 

@@ -190,6 +190,8 @@ public class AdNativeView extends FrameLayout {
     private Timer refreshTimer;
 
     public void startRefreshTimer() {
+        // A timer already running is replaced, so only one refreshes the ad.
+        stopRefreshTimer();
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -211,6 +213,30 @@ public class AdNativeView extends FrameLayout {
                 }
             }
         }, 18000, 18000);
+    }
+
+    private void stopRefreshTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
+    /**
+     * The refresh timer holds this view: it stops when the view leaves the window and starts again
+     * when the view comes back with an ad shown.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (play && adData != null)
+            startRefreshTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopRefreshTimer();
     }
 
     /**

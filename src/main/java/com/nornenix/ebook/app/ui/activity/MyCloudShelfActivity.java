@@ -224,11 +224,13 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 	public void onDeleteResult(boolean success) {
 		if (success) {
 			ToastUtils.show(MyCloudShelfActivity.this, "删除成功");
-			// With local delete checked, clear-all removes all local shelf books, not only the
-			// ones listed here.
+			// With local delete checked, clear-all removes the local copies of the books listed
+			// here; other local shelf books stay.
 			if (!TextUtils.isEmpty(selectedCollectIds)) {
 				if (deleteLocalCopy) {
-					localShelfPresenter.deleteAllBooks();
+					for (CollectBook book : books) {
+						localShelfPresenter.deleteBook(book.getCollectId());
+					}
 				}
 				books.clear();
 			} else {

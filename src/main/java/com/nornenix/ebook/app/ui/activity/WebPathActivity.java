@@ -128,10 +128,10 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
             @Override
             public void onPageFinished() {
                 // Runs on every page load while hideTitle is set; each removal takes the first
-                // match only, and a page missing one of them stops the script at that point.
+                // match only, and is skipped on a page that has none.
                 if (WebPathActivity.this.hideTitle) {
                     // Strips the page header, footer and promotional blocks
-                    WebPathActivity.this.mWebView.getWebView().loadUrl("javascript:var heads = document.getElementsByClassName(\"head\");\n\tif(heads){\n\t\theads[0].parentNode.removeChild(heads[0]);\n\t}\n\tvar footers = document.getElementsByClassName(\"footer\");\n\tif(footers){\n\t\tfooters[0].parentNode.removeChild(footers[0]);\n\t}\n\tvar font = document.getElementsByClassName(\"weixin1\");\n\tif(font){\n\t\tvar div = font[0].parentNode.parentNode.parentNode;\n\t\tdiv.parentNode.removeChild(div);\n\t}\n\tvar scriptEles = document.getElementsByTagName(\"script\");\n\tif(scriptEles){\n\t\tvar divs = new Array();var start = 0;\n\t\tfor(var i = 0; i < scriptEles.length;i++){\n\t\t\tvar srcattr = scriptEles[i].getAttribute(\"src\");\n\t\t\tif(srcattr){\n\t\t\t\tif(srcattr.indexOf(\"/wap/js/wp.js\") != -1){\n\t\t\t\t\tvar div = scriptEles[i].parentNode;\n\t\t\t\t\tdivs[start] = div;start++;\n\t\t\t\t}\n\t\t\t}\n\t\t}\n\t\tfor(var k = 0; k < divs.length;k++){\n\t\t\tdivs[k].parentNode.removeChild(divs[k]);\n\t\t}\n\t}\n\tvar plinfos = document.getElementsByClassName(\"pl_info\");\n\tif(plinfos){\n\t\tplinfos[0].parentNode.removeChild(plinfos[0]);\n\t};");
+                    WebPathActivity.this.mWebView.getWebView().loadUrl("javascript:var heads = document.getElementsByClassName(\"head\");\n\tif(heads.length){\n\t\theads[0].parentNode.removeChild(heads[0]);\n\t}\n\tvar footers = document.getElementsByClassName(\"footer\");\n\tif(footers.length){\n\t\tfooters[0].parentNode.removeChild(footers[0]);\n\t}\n\tvar font = document.getElementsByClassName(\"weixin1\");\n\tif(font.length){\n\t\tvar div = font[0].parentNode.parentNode.parentNode;\n\t\tdiv.parentNode.removeChild(div);\n\t}\n\tvar scriptEles = document.getElementsByTagName(\"script\");\n\tif(scriptEles){\n\t\tvar divs = new Array();var start = 0;\n\t\tfor(var i = 0; i < scriptEles.length;i++){\n\t\t\tvar srcattr = scriptEles[i].getAttribute(\"src\");\n\t\t\tif(srcattr){\n\t\t\t\tif(srcattr.indexOf(\"/wap/js/wp.js\") != -1){\n\t\t\t\t\tvar div = scriptEles[i].parentNode;\n\t\t\t\t\tdivs[start] = div;start++;\n\t\t\t\t}\n\t\t\t}\n\t\t}\n\t\tfor(var k = 0; k < divs.length;k++){\n\t\t\tdivs[k].parentNode.removeChild(divs[k]);\n\t\t}\n\t}\n\tvar plinfos = document.getElementsByClassName(\"pl_info\");\n\tif(plinfos.length){\n\t\tplinfos[0].parentNode.removeChild(plinfos[0]);\n\t};");
                 }
             }
         });
@@ -145,16 +145,9 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
     @Override
     public void onDownloadRequest(final String url, final String fileName, String mimeType, long contentLength, String userAgent, String contentDisposition) {
         String decode;
+        // The name comes decoded (parseFileName, or the WebView's guess from the URL), so it is
+        // not decoded again; a null or empty one ends up as "null.txt" or ".txt" style names below.
         String filename = fileName;
-        // A null or empty name skips decoding and ends up as "null.txt" or ".txt" style names
-        // below.
-        if (!TextUtils.isEmpty(fileName)) {
-            try {
-                filename = URLDecoder.decode(fileName, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
         // The extension follows the URL's type, not the name's, and is appended only when the name
         // lacks it.
         if (ResourceUtils.isZipFile(url)) {
@@ -239,7 +232,6 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // back_iv sets mWebView to null before finish, so this cleanup is skipped on that path.
         ProgressBarWebView progressBarWebView = this.mWebView;
         if (progressBarWebView != null) {
             try {
@@ -289,8 +281,6 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
     public void menuClick(View v) {
         switch (v.getId()) {
             case R.id.back_iv:
-                // Dropped before finish so onDestroy does not tear the WebView down on this path.
-                this.mWebView = null;
                 finish();
                 return;
             case R.id.go_back_iv:

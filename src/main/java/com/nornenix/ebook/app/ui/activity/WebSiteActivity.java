@@ -106,13 +106,8 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
             // have turned "%20" and "+" into spaces.
             url = Uri.encode(url);
         }
-        if (!TextUtils.isEmpty(fileName)) {
-            try {
-                fileName = URLDecoder.decode(fileName, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
+        // The name comes decoded (extractTitle, or the WebView's guess from the URL), so it is not
+        // decoded again.
         try {
             if (!TextUtils.isEmpty(url)) {
                 decodedUrl = URLDecoder.decode(url, "UTF-8");
@@ -414,7 +409,6 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
     public void menuClick(View view) {
         switch (view.getId()) {
             case R.id.close_button:
-                mWebView = null;
                 finish();
                 break;
             case R.id.download_list_button:
@@ -466,8 +460,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
 
     @Override
     public void onDestroy() {
-        // Each cleanup is skipped when its field is already null, as after the close button clears
-        // mWebView.
+        // Each cleanup is skipped when its field is already null.
         super.onDestroy();
         if (mAdViewBanner != null) {
             mAdViewBanner.destroy();

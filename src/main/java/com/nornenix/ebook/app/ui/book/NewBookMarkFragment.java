@@ -68,17 +68,14 @@ public class NewBookMarkFragment extends BaseFragment
 
     @Override
     public void initData() {
-        // Colors are read once here, so later changes reach rows only through applyTheme followed
-        // by notifyDataSetChanged.
+        // Later color changes reach rows through applyTheme, which also notifies the adapter.
         adapter = new BookMarkAdapter(textColor, subTextColor);
         ResourceUtils.configureAdapter(adapter);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
-        // Only night needs applying here, since the adapter was just built with the fields'
-        // current colors.
-        if (nightMode)
-            applyTheme(true);
+        // The fields hold no colors until a theme is applied, so the current one is applied here.
+        applyTheme(nightMode);
     }
 
     @OnClick({R.id.book_mark_menu_del, R.id.book_mark_menu_cancel})

@@ -131,9 +131,11 @@ public class TxtDownloadFragment extends BaseFragment implements TextWatcher, Te
      */
     @Override
     public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
-        // Every editor action, including a key event with any action id, runs the search and is
-        // reported as consumed.
-        submitSearch();
+        // A hardware Enter reports its key down and its key up: only the down, or a keyboard
+        // action (no event), runs the search. Every action is reported as consumed.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            submitSearch();
+        }
         return true;
     }
 

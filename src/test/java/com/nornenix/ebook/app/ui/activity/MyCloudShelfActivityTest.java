@@ -152,6 +152,9 @@ public class MyCloudShelfActivityTest {
         ListView stale = open("cloud_clear");
         ListView list = open("cloud_clear");
         text(list, 0, R.id.item_book_shelf_download_book).performClick();
+        CollectBook offCloud = new CollectBook(); // a local book no longer on the cloud shelf
+        offCloud.setCollectId("9999");
+        offCloud.save();
         Menu menu = ((Toolbar) ((View) list.getParent()).findViewById(R.id.my_collect_actionbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_search).isVisible());
         assertEquals("清空", menu.findItem(R.id.search_activity_toolbar_search_bt).getTitle().toString());
@@ -166,7 +169,8 @@ public class MyCloudShelfActivityTest {
         TestSupport.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
         assertEquals(0, list.getCount());
-        assertEquals(0, localBooks());
+        assertEquals(1, localBooks());
+        assertEquals("9999", LitePal.where().findFirst(CollectBook.class).getCollectId());
 
         confirm(swipeDelete(stale, 0), "删除失败");
         assertEquals(2, stale.getCount());

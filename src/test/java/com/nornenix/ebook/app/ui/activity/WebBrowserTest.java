@@ -47,9 +47,13 @@ public class WebBrowserTest {
     private static final String HOME = "http://www.example.com", PAGE = HOME + "/p", HISTORY = "SP_WEBVIEW_WEBSITE_HISTORY_KEY";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private <T extends Activity> T open(Class<T> screen, String url) {
+    private <T extends Activity> ActivityController<T> start(Class<T> screen, String url) {
         return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("WEBVIEW_URL_KEY", url)
-                .putExtra("WEBVIEW_IS_HIDETITLE_KEY", true)).setup().get();
+                .putExtra("WEBVIEW_IS_HIDETITLE_KEY", true)).setup();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, String url) {
+        return start(screen, url).get();
     }
 
     /** The looper runs after each tap, so ButterKnife takes the next one too. */
@@ -72,7 +76,8 @@ public class WebBrowserTest {
 
     @Test
     public void webPathOpensNavigatesAndRunsTheHeaderScript() {
-        WebPathActivity screen = open(WebPathActivity.class, "www.example.com");
+        ActivityController<WebPathActivity> controller = start(WebPathActivity.class, "www.example.com");
+        WebPathActivity screen = controller.get();
         WebView web = screen.mWebView.getWebView();
         ShadowWebView shadow = shadowOf(web);
         assertEquals(HOME, shadow.getLastLoadedUrl());
@@ -103,6 +108,8 @@ public class WebBrowserTest {
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:var heads"));
         tap(screen.findViewById(R.id.back_iv));
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadow.wasDestroyCalled());
     }
 
     @Test
@@ -147,12 +154,15 @@ public class WebBrowserTest {
         assertEquals(app.getString(R.string.str_start_download_file, "book.zip"), answer(R.id.confirm_dialog_cancel));
         path.onDownloadRequest("http://h.com/a.txt", "book.TXT", null, 0, null, null);
         assertEquals(app.getString(R.string.str_start_download_file, "book.TXT"), answer(R.id.confirm_dialog_cancel));
+        WebView pathWeb = path.mWebView.getWebView();
+        assertTrue(shadowOf(pathWeb).getWebViewClient().shouldOverrideUrlLoading(pathWeb, "http://h.com/a/100%25.txt"));
+        assertEquals(app.getString(R.string.str_start_download_file, "100%.txt"), answer(R.id.confirm_dialog_cancel));
 
         // The site: the name from a link, or the one the server gives a download.
         WebSiteActivity site = open(WebSiteActivity.class, "www.example.com");
         WebView web = site.mWebView.getWebView();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h.com/a/%E5%89%91.zip"));
-        assertEquals(app.getString(R.string.down_tip_remind, "剑.zip"), answer(R.id.confirm_dialog_cancel));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h.com/a/%E5%89%91%25.zip"));
+        assertEquals(app.getString(R.string.down_tip_remind, "剑%.zip"), answer(R.id.confirm_dialog_cancel));
         shadowOf(web).getDownloadListener().onDownloadStart("http://h.com/get?id=1", "ua", "attachment; filename=\"c.txt\"", "text/plain", 3);
         assertEquals(app.getString(R.string.down_tip_remind, "c.txt"), answer(R.id.confirm_dialog_cancel));
     }
@@ -228,11 +238,13 @@ public class WebBrowserTest {
         assertEquals("resumed", screen.mAdViewBanner.getState());
         tap(screen.findViewById(R.id.download_list_button));
         assertEquals(DownloadTxtListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tap(screen.findViewById(R.id.close_button));
         controller.pause();
         assertEquals("paused", screen.mAdViewBanner.getState());
         AdViewBanner banner = screen.mAdViewBanner;
         controller.stop().destroy();
         assertEquals("destroyed", banner.getState());
+        assertTrue(shadowOf(screen.mWebView.getWebView()).wasDestroyCalled());
 
         WebSiteActivity.launch(from, "例", "www.example.com", true);
         WebSiteActivity hidden = Robolectric.buildActivity(WebSiteActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

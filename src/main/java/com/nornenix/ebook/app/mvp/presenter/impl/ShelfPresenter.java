@@ -23,8 +23,4 @@ public class ShelfPresenter {
     public void deleteBook(String collectId) {
         LitePal.deleteAll(CollectBook.class, "collectId = ?", collectId);
     }
-
-    public void deleteAllBooks() {
-        LitePal.deleteAll(CollectBook.class);
-    }
 }
