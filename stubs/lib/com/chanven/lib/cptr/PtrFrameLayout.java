@@ -53,7 +53,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** Starts a refresh. */
-    public void a(boolean atOnce) {
+    public void autoRefresh(boolean atOnce) {
         mRefreshing = true;
         if (mHandler != null) {
             mHandler.onRefreshBegin(this);
@@ -61,7 +61,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** A load-more is complete: the end of the list may ask again; no more turns load-more off. */
-    public void b(boolean hasMore) {
+    public void loadMoreComplete(boolean hasMore) {
         mLoadingMore = false;
         if (!hasMore) {
             mLoadMoreEnable = false;
@@ -69,7 +69,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** The refresh is complete. */
-    public void c() {
+    public void refreshComplete() {
         mRefreshing = false;
     }
 
@@ -127,7 +127,7 @@ public class PtrFrameLayout extends FrameLayout {
                     mDragging = false;
                     mContent.setTranslationY(0);
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy > mRefreshDistance) {
-                        a(true);
+                        autoRefresh(true);
                     }
                 }
                 return true;

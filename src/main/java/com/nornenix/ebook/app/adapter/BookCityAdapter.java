@@ -12,7 +12,7 @@ import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.nornenix.ebook.app.app.AppContext;
 import com.nornenix.ebook.app.app.ImageLoader;
 import com.nornenix.ebook.app.bean.Book;
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 
 /**
  * Mixed-layout book list. Position 0 is always the tab row, and every other row is a title, grid
@@ -25,7 +25,7 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
 
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent,int viewType) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         // Any view type other than tab, title or grid falls through to the list layout.
         if (viewType == TYPE_TAB) {
             return new TabViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_city_tab_layout,parent,false));
@@ -39,7 +39,7 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
     }
 
     @Override
-    public void onBindViewHolder(b_2 holder, int position) {
+    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         // In a staggered grid, tab, title and list rows span every column, so only grid rows sit
@@ -60,14 +60,14 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
             case TYPE_TITLE: {
                 // getColor must return a string Color.parseColor accepts, such as "#FF0000". This
                 // case has no try, so a malformed or null colour throws out of onBindViewHolder.
-                holder.a(R.id.item_simple_book_title_color_view).setBackgroundColor(Color.parseColor(book.getColor()));
-                 holder.a(R.id.item_simple_book_title_title_txt, book.getName());
+                holder.getView(R.id.item_simple_book_title_color_view).setBackgroundColor(Color.parseColor(book.getColor()));
+                 holder.setText(R.id.item_simple_book_title_title_txt, book.getName());
                 break;
             }
             case TYPE_GRID: {
                 try {
-                    ImageLoader.load(book.getImg(),holder.c(R.id.item_simple_book_image));
-                    holder.a(R.id.item_simple_book_name_txt, book.getName());
+                    ImageLoader.load(book.getImg(),holder.getImageView(R.id.item_simple_book_image));
+                    holder.setText(R.id.item_simple_book_name_txt, book.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,12 +77,12 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
                 // Each field has its own try, so a failure in one still lets the rest of the row
                 // bind.
                 try {
-                    ImageLoader.load(book.getImg(),holder.c(R.id.item_simple_book_image));
+                    ImageLoader.load(book.getImg(),holder.getImageView(R.id.item_simple_book_image));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    holder.a(R.id.item_simple_book_name_txt, book.getName());
+                    holder.setText(R.id.item_simple_book_name_txt, book.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,12 +90,12 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
                 try {
                     // A CName of "A" and an author of "B" give "A  |  B". A null part shows as the
                     // text "null" and does not throw.
-                    holder.a(R.id.item_simple_book_type_txt, book.getCName() + "  |  " + book.getAuthor());
+                    holder.setText(R.id.item_simple_book_type_txt, book.getCName() + "  |  " + book.getAuthor());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    holder.a(R.id.item_simple_book_simple_info_txt, book.getDesc());
+                    holder.setText(R.id.item_simple_book_simple_info_txt, book.getDesc());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,7 +139,7 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
     public static final int TYPE_GRID = 2;
     public static final int TYPE_LIST = 3;
 
-    public class TabViewHolder extends b_2 {
+    public class TabViewHolder extends RecyclerViewHolder {
         public TabViewHolder(Context context, View itemView) {
             super(context, itemView);
         }
@@ -150,7 +150,7 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
         }
     }
 
-    public class TitleViewHolder extends b_2 {
+    public class TitleViewHolder extends RecyclerViewHolder {
         public TitleViewHolder(Context context, View itemView) {
             super(context, itemView);
             setHolderListenner(this);
@@ -162,14 +162,14 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
         }
     }
 
-    public class GridViewHolder extends b_2 {
+    public class GridViewHolder extends RecyclerViewHolder {
         public GridViewHolder(Context context, View itemView) {
             super(context, itemView);
             setHolderListenner(this);
         }
     }
 
-    public class ListViewHolder extends b_2 {
+    public class ListViewHolder extends RecyclerViewHolder {
         public ListViewHolder(Context context, View itemView) {
             super(context, itemView);
             setHolderListenner(this);
@@ -186,14 +186,14 @@ public class BookCityAdapter extends BaseRecyclerAdapter<Book> {
     }
 
     @Override
-    public void bindData(b_2 holder, int position, Book item) {
+    public void bindData(RecyclerViewHolder holder, int position, Book item) {
          bindBook(holder, position, item);
     }
 
     /**
      * Intentionally empty. All per-type binding happens in onBindViewHolder.
      */
-    public void bindBook(b_2 holder, int position, Book item) {
+    public void bindBook(RecyclerViewHolder holder, int position, Book item) {
 
     }
 }

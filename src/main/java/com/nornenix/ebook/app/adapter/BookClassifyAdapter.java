@@ -3,7 +3,7 @@ package com.nornenix.ebook.app.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.nornenix.ebook.app.bean.Classify;
@@ -23,9 +23,9 @@ public class BookClassifyAdapter extends BaseRecyclerAdapter<Classify> {
     }
 
     @Override
-    public void bindData(b_2 holder, int position, Classify item) {
-        holder.a(R.id.item_classify_name, item.getName());
-        holder.b(R.id.item_classify_count).setVisibility(item.getCount() < 0 ? View.GONE : View.VISIBLE);
-        holder.a(R.id.item_classify_count, mContext.getString(R.string.classify_book_count, item.getCount()));
+    public void bindData(RecyclerViewHolder holder, int position, Classify item) {
+        holder.setText(R.id.item_classify_name, item.getName());
+        holder.getTextView(R.id.item_classify_count).setVisibility(item.getCount() < 0 ? View.GONE : View.VISIBLE);
+        holder.setText(R.id.item_classify_count, mContext.getString(R.string.classify_book_count, item.getCount()));
     }
 }

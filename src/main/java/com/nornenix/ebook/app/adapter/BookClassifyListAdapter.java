@@ -2,7 +2,7 @@ package com.nornenix.ebook.app.adapter;
 
 import android.content.Context;
 
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.nornenix.ebook.app.bean.Book;
@@ -22,10 +22,10 @@ public class BookClassifyListAdapter extends BaseRecyclerAdapter<Book> {
     }
 
     @Override
-    public void bindData(b_2 holder, int position, Book item) {
-        holder.a(R.id.item_book_name, item.getNovel().getName());
-        holder.a(R.id.item_book_author, item.getAuthor().getName());
-        holder.a(R.id.item_book_category, item.getCategory().getName());
-        holder.a(R.id.item_book_last, item.getLast().getName());
+    public void bindData(RecyclerViewHolder holder, int position, Book item) {
+        holder.setText(R.id.item_book_name, item.getNovel().getName());
+        holder.setText(R.id.item_book_author, item.getAuthor().getName());
+        holder.setText(R.id.item_book_category, item.getCategory().getName());
+        holder.setText(R.id.item_book_last, item.getLast().getName());
     }
 }

@@ -2,7 +2,7 @@ package com.nornenix.ebook.app.adapter;
 
 import android.content.Context;
 
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.base.BaseSelectAdapter;
 import com.nornenix.ebook.app.bean.CollectBook;
@@ -26,10 +26,10 @@ public class BookShelfAdapter extends BaseSelectAdapter<CollectBook> {
     }
 
     @Override
-    public void bindData(b_2 holder, int position, CollectBook item) {
-        holder.a(R.id.item_add_book_name_txt, item.getName());
-        holder.a(R.id.item_add_book_author_txt, item.getAuthor());
-        holder.a(R.id.item_add_book_select_mark).setSelected(indexOfSelected(item) >= 0);
+    public void bindData(RecyclerViewHolder holder, int position, CollectBook item) {
+        holder.setText(R.id.item_add_book_name_txt, item.getName());
+        holder.setText(R.id.item_add_book_author_txt, item.getAuthor());
+        holder.getView(R.id.item_add_book_select_mark).setSelected(indexOfSelected(item) >= 0);
     }
 
     /** Adds the book at position to the selection, or takes it out if it is there. */

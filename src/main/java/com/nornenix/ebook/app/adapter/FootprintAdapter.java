@@ -6,7 +6,7 @@ import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
 import com.nornenix.ebook.app.app.ImageLoader;
 import com.nornenix.ebook.app.bean.Footprint;
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 
 /**
  * Reuses the list-row layout of BookCityAdapter, so every id bound here must exist in
@@ -23,17 +23,17 @@ public class FootprintAdapter extends BaseRecyclerAdapter<Footprint> {
         return R.layout.item_simple_book_list_view;
     }
 
-    public void bindFootprint(b_2 holder, int position, Footprint item) {
-        ImageLoader.load(item.getIcon(),holder.c(R.id.item_simple_book_image));
-        holder.a(R.id.item_simple_book_name_txt, item.getName());
+    public void bindFootprint(RecyclerViewHolder holder, int position, Footprint item) {
+        ImageLoader.load(item.getIcon(),holder.getImageView(R.id.item_simple_book_image));
+        holder.setText(R.id.item_simple_book_name_txt, item.getName());
         // Nothing here is wrapped in try, so any failure leaves binding. A null category or author
         // shows as "null".
-        holder.a(R.id.item_simple_book_type_txt, item.getCategory() + "  |  " + item.getAuthor());
-        holder.a(R.id.item_simple_book_simple_info_txt, item.getContent());
+        holder.setText(R.id.item_simple_book_type_txt, item.getCategory() + "  |  " + item.getAuthor());
+        holder.setText(R.id.item_simple_book_simple_info_txt, item.getContent());
     }
 
     @Override
-    public void bindData(b_2 holder, int position, Footprint item) {
+    public void bindData(RecyclerViewHolder holder, int position, Footprint item) {
         bindFootprint(holder, position, item);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.adapter.base.BaseRecyclerAdapter;
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 
 public class SearchIndexResultAdapter extends BaseRecyclerAdapter<String> {
 
@@ -22,8 +22,8 @@ public class SearchIndexResultAdapter extends BaseRecyclerAdapter<String> {
     /**
      * Each keyword row shows its text with the search icon on the left.
      */
-    public void bindKeyword(b_2 holder, int position, String item) {
-        TextView view = holder.b(R.id.item_simple_txt);
+    public void bindKeyword(RecyclerViewHolder holder, int position, String item) {
+        TextView view = holder.getTextView(R.id.item_simple_txt);
 
         view.setText(item);
 
@@ -37,7 +37,7 @@ public class SearchIndexResultAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindData(b_2 holder, int position, String item) {
+    public void bindData(RecyclerViewHolder holder, int position, String item) {
         bindKeyword(holder, position, item);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A list of items, each bound into a row of getItemLayoutId; row taps go to the click listener.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<b_2> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     protected Context mContext;
     private final List<T> mList = new ArrayList<>();
     private OnItemClickListener mListener;
@@ -31,16 +31,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<b_2> {
 
     public abstract int getItemLayoutId(int viewType);
 
-    public abstract void bindData(b_2 holder, int position, T item);
+    public abstract void bindData(RecyclerViewHolder holder, int position, T item);
 
     @NonNull
     @Override
-    public b_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new b_2(LayoutInflater.from(mContext).inflate(getItemLayoutId(viewType), parent, false));
+    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerViewHolder(LayoutInflater.from(mContext).inflate(getItemLayoutId(viewType), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final b_2 holder, int position) {
+    public void onBindViewHolder(@NonNull final RecyclerViewHolder holder, int position) {
         bindData(holder, position, getItem(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ import com.nornenix.ebook.app.widget.FullyLinearLayoutManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 	private RecyclerView indexRecyclerView;
 	private RecyclerView resultRecyclerView;
 	private EditText searchInput;
-	private a_2 resultWrapperAdapter;
+	private RecyclerAdapterWithHF resultWrapperAdapter;
 	private com.chanven.lib.cptr.PtrClassicFrameLayout refreshLayout;
 	private BookShelfAdapter resultAdapter;
 	private SearchIndexResultAdapter indexAdapter;
@@ -77,14 +77,14 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 	private void initData() {
 		searchPresenter = new SearchPresenter(this);
 		resultAdapter = new BookShelfAdapter(this);
-		resultWrapperAdapter = new a_2(this, resultAdapter);
+		resultWrapperAdapter = new RecyclerAdapterWithHF(this, resultAdapter);
 		resultRecyclerView.setAdapter(resultWrapperAdapter);
 		// The count comes from the shared static list, so books chosen earlier on another screen
 		// are already counted here.
 		updateConfirmButton(CreateBookListActivity.selectedBooks.size());
-		resultWrapperAdapter.a(new a_2.d() {
+		resultWrapperAdapter.setOnItemClickListener(new RecyclerAdapterWithHF.OnItemClickListener() {
 			@Override
-			public void a(a_2 adapter, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder holder, int position) {
 				// The count is read again from the shared list after the toggle, not from this
 				// adapter.
 				resultAdapter.toggleSelect(position);
@@ -240,7 +240,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 			searchInput.setSelection(keyword.length());
 			if (!TextUtils.isEmpty(keyword)) {
 				KeyboardUtils.hideSoftInput(this);
-				refreshLayout.a(true);
+				refreshLayout.autoRefresh(true);
 			} else {
 				ToastUtils.show(AddBookBySearchActivity.this, "请输入关键字搜索");
 			}
@@ -345,7 +345,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 		if (pageIndex == 1){
 			refreshLayout.setLoadMoreEnable(false);
 		}
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 	}
 
 	@Override
@@ -371,10 +371,10 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 		try {
 			// Page 1 replaces the list; later pages are appended.
 			if (pageIndex == 1) {
-				refreshLayout.c();
+				refreshLayout.refreshComplete();
 				resultAdapter.clear();
 			} else {
-				refreshLayout.b(true);
+				refreshLayout.loadMoreComplete(true);
 			}
 			// Load-more stays on only while a page returns at least 10 books. For example, a page
 			// of 7 ends paging.

@@ -23,7 +23,7 @@ import com.nornenix.ebook.app.utils.ToastUtils;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b.a_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
 import java.io.Serializable;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Paged book list for one Classify, with pull-to-refresh and load-more. Pages are counted from 1.
  */
-public class BookClassifyListActivity extends BaseActivity implements BookListView, a_2.d {
+public class BookClassifyListActivity extends BaseActivity implements BookListView, RecyclerAdapterWithHF.OnItemClickListener {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,13 +46,13 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
     private void initData() {
         this.presenter = new ClassifyPresenter(this);
         this.adapter = new BookClassifyListAdapter(this);
-        this.loadMoreAdapter = new a_2(this, adapter);
+        this.loadMoreAdapter = new RecyclerAdapterWithHF(this, adapter);
         this.recyclerView.setAdapter(loadMoreAdapter);
-        loadMoreAdapter.a(this);
+        loadMoreAdapter.setOnItemClickListener(this);
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 100);
     }
@@ -111,7 +111,7 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
 
     private BookClassifyListAdapter adapter;
 
-    private a_2 loadMoreAdapter;
+    private RecyclerAdapterWithHF loadMoreAdapter;
 
     private ClassifyPresenter presenter;
 
@@ -132,8 +132,8 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
     public void showLoadError() {
         try {
             page--;
-            refreshLayout.b(true);
-            refreshLayout.c();
+            refreshLayout.loadMoreComplete(true);
+            refreshLayout.refreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,10 +152,10 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
             // Page 1 replaces the list and later pages append. hasMore decides whether load-more
             // stays enabled.
             if (this.page == 1) {
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 adapter.clear();
             } else {
-                refreshLayout.b(true);
+                refreshLayout.loadMoreComplete(true);
             }
             refreshLayout.setLoadMoreEnable(hasMore);
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
     }
 
     @Override
-    public void a(a_2 parent, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(RecyclerAdapterWithHF parent, RecyclerView.ViewHolder holder, int position) {
         Intent intent = new Intent(this,BookDetailActivity.class);
         // The tapped Book is passed under the key "book". The cast selects the Serializable
         // overload of putExtra.

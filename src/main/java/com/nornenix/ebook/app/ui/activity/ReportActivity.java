@@ -23,7 +23,7 @@ import com.nornenix.ebook.app.utils.EventMessage;
 import com.nornenix.ebook.app.utils.ToastUtils;
 import com.nornenix.ebook.app.widget.ConfirmDialog;
 import com.nornenix.ebook.app.widget.FullyLinearLayoutManager;
-import com.chanven.lib.cptr.b.b_2;
+import com.chanven.lib.cptr.recyclerview.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         private Map<String,String> selectedMap = new HashMap<>();
 
         @Override
-        public void bindData(b_2 holder, int position, Object item) {
+        public void bindData(RecyclerViewHolder holder, int position, Object item) {
             bindItemView(holder, position, (String) item);
         }
 
@@ -190,9 +190,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             return R.layout.item_single_chose_view;
         }
 
-        public void bindItemView(b_2 holder, int position, String item) {
-            holder.a(R.id.item_single_chose_txt, item);
-            ImageView sexImage = holder.c(R.id.item_single_chose_image);
+        public void bindItemView(RecyclerViewHolder holder, int position, String item) {
+            holder.setText(R.id.item_single_chose_txt, item);
+            ImageView sexImage = holder.getImageView(R.id.item_single_chose_image);
             // Every row is rebound after a selection change, so each row must set its mark both
             // ways. A recycled row would otherwise keep a stale mark.
             if(selectedMap.containsKey(String.valueOf(position))){

@@ -1,6 +1,6 @@
-// Stand-in for the CommonPullToRefresh library's view holder (com.chanven.lib.cptr.b.b_2),
+// Stand-in for the CommonPullToRefresh library's view holder,
 // written from this app's calls: finds the views of a row once and sets their text.
-package com.chanven.lib.cptr.b;
+package com.chanven.lib.cptr.recyclerview;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class b_2 extends RecyclerView.ViewHolder {
+public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
 
-    public b_2(View itemView) {
+    public RecyclerViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The view of this row with the given id. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -28,16 +28,16 @@ public class b_2 extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView of this row. */
-    public b_2 a(int viewId, CharSequence text) {
-        b(viewId).setText(text);
+    public RecyclerViewHolder setText(int viewId, CharSequence text) {
+        getTextView(viewId).setText(text);
         return this;
     }
 
-    public TextView b(int viewId) {
-        return a(viewId);
+    public TextView getTextView(int viewId) {
+        return getView(viewId);
     }
 
-    public ImageView c(int viewId) {
-        return a(viewId);
+    public ImageView getImageView(int viewId) {
+        return getView(viewId);
     }
 }

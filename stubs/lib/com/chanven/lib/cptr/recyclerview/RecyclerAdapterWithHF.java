@@ -1,7 +1,7 @@
-// Stand-in for the CommonPullToRefresh library's wrapping adapter (com.chanven.lib.cptr.b.a_2),
+// Stand-in for the CommonPullToRefresh library's wrapping adapter,
 // written from this app's calls: shows the rows of another adapter, follows its changes and
 // reports a tap on a row.
-package com.chanven.lib.cptr.b;
+package com.chanven.lib.cptr.recyclerview;
 
 import android.content.Context;
 import android.view.View;
@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter mAdapter;
-    private d mListener;
+    private OnItemClickListener mListener;
 
-    public interface d {
-        void a(a_2 adapter, RecyclerView.ViewHolder holder, int position);
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder holder, int position);
     }
 
-    public a_2(Context context, RecyclerView.Adapter adapter) {
+    public RecyclerAdapterWithHF(Context context, RecyclerView.Adapter adapter) {
         mAdapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -48,7 +48,7 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /** Sets the listener told of a tap on a row. */
-    public void a(d listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
 
@@ -77,7 +77,7 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        mListener.a(a_2.this, holder, position);
+                        mListener.onItemClick(RecyclerAdapterWithHF.this, holder, position);
                     }
                 }
             });
