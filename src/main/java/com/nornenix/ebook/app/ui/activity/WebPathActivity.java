@@ -21,8 +21,6 @@ import com.nornenix.ebook.app.R;
 import com.nornenix.ebook.app.bean.TaskInfo;
 import com.nornenix.ebook.app.widget.browse.ProgressBarWebView;
 
-import com.gyf.immersionbar.ImmersionBar;
-
 import lib.reader.app.core.base.BaseActivity;
 import lib.reader.app.core.listener.OnTipClickListener;
 import lib.reader.app.core.listener.WebViewBackForwardListener;
@@ -54,7 +52,6 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
     @Override
     public void initData() {
         Intent starter = getIntent();
-        starter.getStringExtra("WEBVIEW_TITLE_KEY");
         String url = starter.getStringExtra("WEBVIEW_URL_KEY");
         this.hideTitle = starter.getBooleanExtra("WEBVIEW_IS_HIDETITLE_KEY", false);
         setUrlText(url);
@@ -63,9 +60,8 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
 
     @Override
     public void initView() {
-        ImmersionBar immersionBar = this.mImmersionBar;
-        immersionBar.titleBar(R.id.bottom_rl);
-        immersionBar.init();
+        this.mImmersionBar.titleBar(R.id.bottom_rl);
+        this.mImmersionBar.init();
         this.mUrlET.setOnEditorActionListener(this);
         this.mWebView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
         this.mWebView.getWebView().setWebViewListener(this);
@@ -144,20 +140,17 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
 
     @Override
     public void onDownloadRequest(final String url, final String fileName, String mimeType, long contentLength, String userAgent, String contentDisposition) {
-        String decode;
+        final String taskFileName;
         // The name comes decoded (parseFileName, or the WebView's guess from the URL), so it is
         // not decoded again; a null or empty one ends up as "null.txt" or ".txt" style names below.
-        String filename = fileName;
         // The extension follows the URL's type, not the name's, and is appended only when the name
         // lacks it.
         if (ResourceUtils.isZipFile(url)) {
-            decode = ResourceUtils.isZipFile(filename) ? filename : filename + ".zip";
+            taskFileName = ResourceUtils.isZipFile(fileName) ? fileName : fileName + ".zip";
         } else {
-            decode = ResourceUtils.isTxtFile(filename) ? filename : filename + ".txt";
+            taskFileName = ResourceUtils.isTxtFile(fileName) ? fileName : fileName + ".txt";
         }
-        // Copied to a final local so the dialog callback can use it.
-        final String taskFileName = decode;
-        showTipDialog(this, ResourceUtils.formatString(R.string.str_start_download_file, decode), new OnTipClickListener() {
+        showTipDialog(this, ResourceUtils.formatString(R.string.str_start_download_file, taskFileName), new OnTipClickListener() {
 
             @Override
             public void onClick() {
@@ -179,13 +172,12 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
         try {
             if (this.mWebView != null) {
                 boolean selected = true;
-                ImageView imageView = this.mGoBackView;
                 // Exceptions are swallowed so a WebView already torn down cannot crash a
                 // navigation callback.
                 if (!isNext && !this.mWebView.getWebView().canGoBack()) {
                     selected = false;
                 }
-                imageView.setSelected(selected);
+                this.mGoBackView.setSelected(selected);
                 this.mGoForwardView.setSelected(this.mWebView.getWebView().canGoForward());
             }
         } catch (Exception e) {
@@ -212,30 +204,29 @@ public class WebPathActivity extends BaseActivity implements TextView.OnEditorAc
             if (!TextUtils.isEmpty(fileName)) {
                 try {
                     fileName = URLDecoder.decode(fileName, "UTF-8");
-                } catch (UnsupportedEncodingException e2) {
-                    e2.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
         }
         return fileName;
     }
 
-    public final void setUrlText(String s) {
+    public final void setUrlText(String url) {
         // Empty text leaves the field as it is; the cursor goes to the end so a long URL shows its
         // tail.
-        if (!TextUtils.isEmpty(s)) {
-            this.mUrlET.setText(s);
-            this.mUrlET.setSelection(s.length());
+        if (!TextUtils.isEmpty(url)) {
+            this.mUrlET.setText(url);
+            this.mUrlET.setSelection(url.length());
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ProgressBarWebView progressBarWebView = this.mWebView;
-        if (progressBarWebView != null) {
+        if (this.mWebView != null) {
             try {
-                WebView webView = progressBarWebView.getWebView();
+                WebView webView = this.mWebView.getWebView();
                 // Detached from its parent first so destroy runs on a WebView no longer in the
                 // hierarchy.
                 ViewParent parent = webView.getParent();

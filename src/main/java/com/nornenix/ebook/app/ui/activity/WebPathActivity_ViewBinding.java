@@ -20,10 +20,10 @@ import com.nornenix.ebook.app.widget.browse.ProgressBarWebView;
  */
 public class WebPathActivity_ViewBinding implements Unbinder {
     public WebPathActivity target;
-    public View view2131297658;
-    public View view2131297716;
-    public View view2131297719;
-    public View view2131297720;
+    public View backView;
+    public View goBackView;
+    public View goForwardView;
+    public View refreshView;
 
     @UiThread
     public WebPathActivity_ViewBinding(final WebPathActivity target, View source) {
@@ -33,7 +33,7 @@ public class WebPathActivity_ViewBinding implements Unbinder {
         // go_back_iv is both a bound field and a click target, so one lookup serves both.
         View view = Utils.findRequiredView(source, R.id.go_back_iv, "field 'mGoBackView' and method 'menuClick'");
         target.mGoBackView = Utils.castView(view, R.id.go_back_iv, "field 'mGoBackView'", ImageView.class);
-        this.view2131297716 = view;
+        this.goBackView = view;
         // Debounced listeners drop rapid repeat taps, so menuClick is not run twice for one press.
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -42,10 +42,10 @@ public class WebPathActivity_ViewBinding implements Unbinder {
                 target.menuClick(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.go_forward_iv, "field 'mGoForwardView' and method 'menuClick'");
-        target.mGoForwardView = Utils.castView(view2, R.id.go_forward_iv, "field 'mGoForwardView'", ImageView.class);
-        this.view2131297719 = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.go_forward_iv, "field 'mGoForwardView' and method 'menuClick'");
+        target.mGoForwardView = Utils.castView(view, R.id.go_forward_iv, "field 'mGoForwardView'", ImageView.class);
+        this.goForwardView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
@@ -54,16 +54,16 @@ public class WebPathActivity_ViewBinding implements Unbinder {
         });
         // back_iv and refresh_iv have no field in the activity; only their views are kept here so
         // unbind can detach the listeners.
-        this.view2131297658 = Utils.findRequiredView(source, R.id.back_iv, "method 'menuClick'");
-        this.view2131297658.setOnClickListener(new DebouncingOnClickListener() {
+        this.backView = Utils.findRequiredView(source, R.id.back_iv, "method 'menuClick'");
+        this.backView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 target.menuClick(v);
             }
         });
-        this.view2131297720 = Utils.findRequiredView(source, R.id.refresh_iv, "method 'menuClick'");
-        this.view2131297720.setOnClickListener(new DebouncingOnClickListener() {
+        this.refreshView = Utils.findRequiredView(source, R.id.refresh_iv, "method 'menuClick'");
+        this.refreshView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
@@ -87,13 +87,13 @@ public class WebPathActivity_ViewBinding implements Unbinder {
         target.mGoForwardView = null;
         // Listeners are removed as well as fields so the views no longer hold the activity through
         // the callbacks.
-        this.view2131297716.setOnClickListener(null);
-        this.view2131297716 = null;
-        this.view2131297719.setOnClickListener(null);
-        this.view2131297719 = null;
-        this.view2131297658.setOnClickListener(null);
-        this.view2131297658 = null;
-        this.view2131297720.setOnClickListener(null);
-        this.view2131297720 = null;
+        this.goBackView.setOnClickListener(null);
+        this.goBackView = null;
+        this.goForwardView.setOnClickListener(null);
+        this.goForwardView = null;
+        this.backView.setOnClickListener(null);
+        this.backView = null;
+        this.refreshView.setOnClickListener(null);
+        this.refreshView = null;
     }
 }

@@ -71,7 +71,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
      * This is true while JavaScript is switched off. initView turns JavaScript off when it is
      * true, and the no-ad toggle applies the current value before flipping it.
      */
-    private boolean jsEnabled = true;
+    private boolean jsDisabled = true;
 
     public static void start(Context context, String title, String url) {
         launch(context, title, url, false);
@@ -81,7 +81,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
      * An empty title or URL is left out of the intent, so initData reads it as null. Passing true
      * hides the download-list button, and INVISIBLE keeps its space in the toolbar.
      */
-    public static void launch(Context context, String title, String url, boolean isShowDownLoad) {
+    public static void launch(Context context, String title, String url, boolean hideDownloadList) {
         Intent intent = new Intent(context, WebSiteActivity.class);
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("WEBVIEW_TITLE_KEY", title);
@@ -89,7 +89,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra("WEBVIEW_URL_KEY", url);
         }
-        intent.putExtra("WEBVIEW_SOURCE_KEY", isShowDownLoad);
+        intent.putExtra("WEBVIEW_SOURCE_KEY", hideDownloadList);
         context.startActivity(intent);
     }
 
@@ -98,7 +98,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
      * dismissed.
      */
     @Override
-    public void onDownloadRequest(String url, String fileName, String mimetype, long contentLength, String contentDisposition, String userAgent) {
+    public void onDownloadRequest(String url, String fileName, String mimeType, long contentLength, String userAgent, String contentDisposition) {
         String decodedUrl = "";
         if (!TextUtils.isEmpty(url)) {
             // Encoding first lets the later decode give back the original string. For example,
@@ -177,8 +177,8 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
         try {
             // This counts only collect rows for this exact URL. History rows live in the same
             // table under a different type.
-            int c = LitePal.where("url = ? and type = ?", url, "SP_WEBVIEW_WEBSITE_COLLECT_KEY").count(TxtCollect.class);
-            mCollectView.setSelected(c > 0);
+            int count = LitePal.where("url = ? and type = ?", url, "SP_WEBVIEW_WEBSITE_COLLECT_KEY").count(TxtCollect.class);
+            mCollectView.setSelected(count > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,11 +308,10 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
     @Override
     public void initData() {
         Intent intent = getIntent();
-        final String titleStr = intent.getStringExtra("WEBVIEW_TITLE_KEY");
         final String urlStr = intent.getStringExtra("WEBVIEW_URL_KEY");
         setUrlText(urlStr);
-        boolean isShowDownLoad = intent.getBooleanExtra("WEBVIEW_SOURCE_KEY", false);
-        if (isShowDownLoad) {
+        boolean hideDownloadList = intent.getBooleanExtra("WEBVIEW_SOURCE_KEY", false);
+        if (hideDownloadList) {
             findViewById(R.id.download_list_button).setVisibility(View.INVISIBLE);
         }
         mWebView.loadUrl(ResourceUtils.formatUrl(urlStr));
@@ -327,7 +326,7 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
 
         mUrlET.setOnEditorActionListener(this);
         mWebView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
-        if (jsEnabled) {
+        if (jsDisabled) {
             mWebView.getWebView().getSettings().setJavaScriptEnabled(false);
         }
         mWebView.getWebView().setWebViewListener(this);
@@ -396,8 +395,8 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
             }
         });
 
-        // Selected while JavaScript is off, mirroring jsEnabled.
-        mNoAdView.setSelected(jsEnabled);
+        // Selected while JavaScript is off, mirroring jsDisabled.
+        mNoAdView.setSelected(jsDisabled);
     }
 
     @Override
@@ -435,13 +434,13 @@ public class WebSiteActivity extends BaseActivity implements TextView.OnEditorAc
                 try {
                     // The tip text depends on which way the toggle will go. The reload makes the
                     // new JavaScript setting apply to the current page.
-                    showTipDialog(this, jsEnabled ? ResourceUtils.getString(R.string.no_ad_tip) : ResourceUtils.getString(R.string.js_tip), new OnTipClickListener() {
+                    showTipDialog(this, jsDisabled ? ResourceUtils.getString(R.string.no_ad_tip) : ResourceUtils.getString(R.string.js_tip), new OnTipClickListener() {
                         @Override
                         public void onClick() {
-                            mWebView.getWebView().getSettings().setJavaScriptEnabled(jsEnabled);
+                            mWebView.getWebView().getSettings().setJavaScriptEnabled(jsDisabled);
                             mWebView.getWebView().reload();
-                            jsEnabled = !jsEnabled;
-                            mNoAdView.setSelected(jsEnabled);
+                            jsDisabled = !jsDisabled;
+                            mNoAdView.setSelected(jsDisabled);
                         }
                     }, null, false);
                 } catch (Exception e) {

@@ -113,17 +113,17 @@ public class TxtExternalWebsiteFragment extends BaseFragment {
     /**
      * Flexbox布局添加站点
      */
-    public final void addSiteViews(List<WebSite> mSites) {
+    public final void addSiteViews(List<WebSite> sites) {
         // Each site is added inside its own try block, so one bad entry, such as an unparsable tag
         // colour, skips only that site.
-        for (WebSite site : mSites) {
+        for (WebSite site : sites) {
             try {
                 View siteView = View.inflate(getSupportActivity(), 2131493160, null);
                 TextView textView = siteView.findViewById(R.id.site_txt);
                 bindSiteView(textView, site);
                 mFlexboxLayout.addView(siteView);
-            }catch (Exception e2){
-                e2.printStackTrace();
+            }catch (Exception e){
+                e.printStackTrace();
             }
         }
     }
@@ -132,8 +132,7 @@ public class TxtExternalWebsiteFragment extends BaseFragment {
      * 绑定数据
      */
     public final void bindSiteView(TextView bindView, WebSite site) {
-        SiteClickListener siteClickListener = new SiteClickListener(getSupportActivity(), site, isComicModule);
-        bindView.setOnClickListener(siteClickListener);
+        bindView.setOnClickListener(new SiteClickListener(getSupportActivity(), site, isComicModule));
 
         bindView.setText(site.getSitename());//站点名称
         // Color.parseColor throws on a null or malformed colour, and that error is caught by the
@@ -152,17 +151,17 @@ public class TxtExternalWebsiteFragment extends BaseFragment {
          * This holds the comic-module flag from the fragment, and it is passed on unchanged to
          * launch.
          */
-        public boolean openInNewWindow;
+        public boolean hideDownloadList;
 
-        public SiteClickListener(Context context, WebSite site, boolean openInNewWindow) {
+        public SiteClickListener(Context context, WebSite site, boolean hideDownloadList) {
             this.context = context;
             this.site = site;
-            this.openInNewWindow = openInNewWindow;
+            this.hideDownloadList = hideDownloadList;
         }
 
         @Override
         public void onNoDoubleClick(View v) {
-            WebSiteActivity.launch(context, site.getSitename(), site.getSiteurl(), openInNewWindow);
+            WebSiteActivity.launch(context, site.getSitename(), site.getSiteurl(), hideDownloadList);
         }
     }
 
