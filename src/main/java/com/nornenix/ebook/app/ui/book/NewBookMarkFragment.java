@@ -152,11 +152,11 @@ public class NewBookMarkFragment extends BaseFragment
      * Zero shows the plain delete label, and any other count uses the numbered format, for example
      * 3 gives the book_del_num text filled with "3".
      */
-    public final void updateDelButton(int i) {
-        if (i == 0)
+    public final void updateDelButton(int count) {
+        if (count == 0)
             mDelBT.setText(ResourceUtils.getString(R.string.book_del));
         else
-            mDelBT.setText(ResourceUtils.formatString(R.string.book_del_num, String.valueOf(i)));
+            mDelBT.setText(ResourceUtils.formatString(R.string.book_del_num, String.valueOf(count)));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class NewBookMarkFragment extends BaseFragment
     public void updateData(List<BookMark> bookMarks) {
         adapter.setNewData(bookMarks);
         // Re-applied on every data change so new rows pick up the current theme colors.
-        NewBookMarkFragment.this.applyTheme(nightMode);
+        applyTheme(nightMode);
     }
 
     /**

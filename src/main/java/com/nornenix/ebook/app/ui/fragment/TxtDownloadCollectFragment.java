@@ -61,42 +61,40 @@ public class TxtDownloadCollectFragment extends BaseFragment {
     public final void bindItemClicks() {
         this.collectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.collection_delete:
                         // The first header clears the collection, the other one the history
-                        if (i == 0) {
-                            String[] strArr = new String[]{"type = ?", "SP_WEBVIEW_WEBSITE_COLLECT_KEY"};
-                            LitePal.deleteAll(TxtCollect.class, strArr);
+                        if (position == 0) {
+                            LitePal.deleteAll(TxtCollect.class, "type = ?", "SP_WEBVIEW_WEBSITE_COLLECT_KEY");
                         } else {
-                            String[] strArr2 = new String[]{"type = ?", "SP_WEBVIEW_WEBSITE_HISTORY_KEY"};
-                            LitePal.deleteAll(TxtCollect.class, strArr2);
+                            LitePal.deleteAll(TxtCollect.class, "type = ?", "SP_WEBVIEW_WEBSITE_HISTORY_KEY");
                         }
-                        TxtDownloadCollectFragment.this.getData();
+                        getData();
                         return;
                     case R.id.collection_item_delete:
-                        TxtCollect item = TxtDownloadCollectFragment.this.collectAdapter.getItem(i);
+                        TxtCollect item = collectAdapter.getItem(position);
                         if (item != null) {
                             // The row is removed from the list before the database delete, and all
                             // rows with the same url are deleted.
-                            TxtDownloadCollectFragment.this.collectAdapter.remove(i);
-                            TxtDownloadCollectFragment.this.collectAdapter.notifyDataSetChanged();
+                            collectAdapter.remove(position);
+                            collectAdapter.notifyDataSetChanged();
                             LitePal.deleteAll(TxtCollect.class, "url = ?", item.getUrl());
                             return;
                         }
                         return;
                     case R.id.collection_item_title:
-                        TxtCollect item2 = TxtDownloadCollectFragment.this.collectAdapter.getItem(i);
-                        if (item2 != null) {
-                            WebSiteActivity.start(TxtDownloadCollectFragment.this.getSupportActivity(), item2.getTitle(), item2.getUrl());
+                        TxtCollect tapped = collectAdapter.getItem(position);
+                        if (tapped != null) {
+                            WebSiteActivity.start(getSupportActivity(), tapped.getTitle(), tapped.getUrl());
                             return;
                         }
                         return;
                     case R.id.tv_more:
                         // Once set, showAll stays true for the life of the fragment, so the
                         // collection keeps showing up to 30 entries.
-                        TxtDownloadCollectFragment.this.showAll = true;
-                        TxtDownloadCollectFragment.this.getData();
+                        showAll = true;
+                        getData();
                         return;
                     default:
                         return;
@@ -111,20 +109,20 @@ public class TxtDownloadCollectFragment extends BaseFragment {
         AppHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                TxtDownloadCollectFragment.this.loading = true;
-                final List<TxtCollect> items = TxtDownloadCollectFragment.this.loadCollectItems();
+                loading = true;
+                final List<TxtCollect> items = loadCollectItems();
                 // The rows are built off the main thread, and only the adapter update is posted
                 // back to it.
-                TxtDownloadCollectFragment.this.getSupportActivity().post(new Runnable() {
+                getSupportActivity().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (TxtDownloadCollectFragment.this.collectAdapter != null) {
-                            TxtDownloadCollectFragment.this.collectAdapter.setNewData(items);
+                        if (collectAdapter != null) {
+                            collectAdapter.setNewData(items);
                         }
                     }
                 });
                 // This clears right after posting, possibly before the posted update has run.
-                TxtDownloadCollectFragment.this.loading = false;
+                loading = false;
             }
         });
     }
@@ -178,8 +176,8 @@ public class TxtDownloadCollectFragment extends BaseFragment {
             items.add(titleHistory);
             List<TxtCollect> histories = LitePal.order("id desc").limit(30).where("type = ?", "SP_WEBVIEW_WEBSITE_HISTORY_KEY").find(TxtCollect.class);
             if (histories != null && histories.size() > 0) {
-                for (TxtCollect collect2 : histories) {
-                    collect2.setItemType(2);
+                for (TxtCollect history : histories) {
+                    history.setItemType(2);
                 }
                 items.addAll(histories);
             }

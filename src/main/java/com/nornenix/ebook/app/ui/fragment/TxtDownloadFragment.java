@@ -192,10 +192,10 @@ public class TxtDownloadFragment extends BaseFragment implements TextWatcher, Te
                     if (null != searchFragment) {
                         searchFragment.loadHistory();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Failures are only printed, so a keyword that fails to save just leaves the
                     // history list unchanged.
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         });

@@ -148,8 +148,8 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
                     }
                 }, "rectzwsearch");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -162,8 +162,8 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
                 // from storage.
                 historyAdapter.setNewData(null);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -172,17 +172,17 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
      * update is posted to the main thread after 200 ms.
      */
     public void loadHistory() {
-        final List datas = SearchHistoryDao.getAll();
+        final List<String> keywords = SearchHistoryDao.getAll();
         // An empty result posts nothing, so rows already on screen stay until the next non-empty
         // load or a clear.
-        if ((datas != null) && (datas.size() > 0)) {
+        if ((keywords != null) && (keywords.size() > 0)) {
             getSupportActivity().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The adapter can still be null if this runs before initData, or it can change
                     // while the post is waiting.
                     if (historyAdapter != null) {
-                        historyAdapter.setNewData(datas);
+                        historyAdapter.setNewData(keywords);
                     }
                 }
             }, 200);
@@ -216,8 +216,8 @@ public class TxtDownloadSearchFragment extends BaseFragment implements BaseQuick
                     SearchHistoryDao.save(keyword);
                     loadHistory();
 
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
