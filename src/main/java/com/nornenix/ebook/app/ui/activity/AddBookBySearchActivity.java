@@ -33,7 +33,9 @@ import com.nornenix.ebook.app.utils.NetworkUtils;
 import com.nornenix.ebook.app.widget.FullyLinearLayoutManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 	private RecyclerView resultRecyclerView;
 	private EditText searchInput;
 	private RecyclerAdapterWithHF resultWrapperAdapter;
-	private com.chanven.lib.cptr.PtrClassicFrameLayout refreshLayout;
+	private PtrClassicFrameLayout refreshLayout;
 	private BookShelfAdapter resultAdapter;
 	private SearchIndexResultAdapter indexAdapter;
 	private SearchPresenter searchPresenter;
@@ -101,9 +103,9 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 		resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		resultRecyclerView.setHasFixedSize(true);
 
-		Button btn1 = (Button) findViewById(R.id.edit_select_all_bt);
-		btn1.setText("取消");
-		btn1.setOnClickListener(selectClickListener);
+		Button cancelButton = (Button) findViewById(R.id.edit_select_all_bt);
+		cancelButton.setText("取消");
+		cancelButton.setOnClickListener(selectClickListener);
 
 		confirmButton = (Button) findViewById(R.id.edit_delete_bt);
 		updateConfirmButton(0);
@@ -127,7 +129,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 
 		refreshLayout.setLastUpdateTimeRelateObject(this);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.setPtrHandler(new com.chanven.lib.cptr.PtrDefaultHandler() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// The view resets are wrapped so that a failure there still lets the search
@@ -149,7 +151,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 				searchPresenter.search(keyword, pageIndex);
 			}
 		});
-		refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void loadMore() {
 				pageIndex++;
@@ -162,7 +164,7 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 		indexRecyclerView = (RecyclerView) findViewById(R.id.search_index_result_recycler_view);
 		indexRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
 		indexRecyclerView.setHasFixedSize(true);
-		indexRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		indexRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		indexAdapter = new SearchIndexResultAdapter(this);
 		indexRecyclerView.setAdapter(indexAdapter);
 
@@ -279,14 +281,14 @@ public class AddBookBySearchActivity extends BaseActivity implements View.OnClic
 	 * false is returned.
 	 */
 	private boolean closeSearchOrExit() {
-		boolean search = false;
+		boolean resultsClosed = false;
 		if (searchResultLayout.getVisibility() == View.VISIBLE) {
 			searchInput.setText("");
-			search = true;
+			resultsClosed = true;
 		} else {
 			finish();
 		}
-		return search;
+		return resultsClosed;
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class AddBookByShelfActivity extends BaseActivity implements ShelfView {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setHasFixedSize(true);
 
-		Button btn1 = (Button) findViewById(R.id.edit_select_all_bt);
-		btn1.setText("取消");
-		btn1.setOnClickListener(selectClickListener);
+		Button cancelButton = (Button) findViewById(R.id.edit_select_all_bt);
+		cancelButton.setText("取消");
+		cancelButton.setOnClickListener(selectClickListener);
 		confirmButton = (Button) findViewById(R.id.edit_delete_bt);
 		updateConfirmButton(0);
 		confirmButton.setOnClickListener(selectClickListener);

@@ -122,16 +122,16 @@ public class BookClassifyActivity extends BaseActivity implements BaseRecyclerAd
         // Two entries are inserted at positions 0 and 1, ahead of the loaded categories.
         // categoryType 15 and 16 are the markers onItemClick checks. The list must be mutable,
         // because add on a fixed list throws outside the try.
-        Classify classify = new Classify();
-        classify.setName(AppContext.getInstance().getResString(R.string.man_love_see_txt));
-        classify.setCount(-1);
-        classify.setCategoryType(15);
-        classifies.add(0, classify);
-        Classify classify1 = new Classify();
-        classify1.setName(AppContext.getInstance().getResString(R.string.woman_love_see_txt));
-        classify1.setCount(-1);
-        classify1.setCategoryType(16);
-        classifies.add(1, classify1);
+        Classify manClassify = new Classify();
+        manClassify.setName(AppContext.getInstance().getResString(R.string.man_love_see_txt));
+        manClassify.setCount(-1);
+        manClassify.setCategoryType(15);
+        classifies.add(0, manClassify);
+        Classify womanClassify = new Classify();
+        womanClassify.setName(AppContext.getInstance().getResString(R.string.woman_love_see_txt));
+        womanClassify.setCount(-1);
+        womanClassify.setCategoryType(16);
+        classifies.add(1, womanClassify);
         try {
             // Clearing first makes a reload replace the rows instead of duplicating them.
             adapter.clear();
@@ -149,7 +149,7 @@ public class BookClassifyActivity extends BaseActivity implements BaseRecyclerAd
 
     @Override
     public void onItemClick(View view, int position) {
-        Classify classify = (Classify)adapter.getItem(position);
+        Classify classify = adapter.getItem(position);
         int type = classify.getCategoryType();
         // 15 and 16 must match the values set in showCategories. They open the "hot" rank for
         // "man" and "lady" respectively.

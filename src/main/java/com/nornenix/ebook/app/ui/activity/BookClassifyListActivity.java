@@ -26,7 +26,6 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -172,9 +171,8 @@ public class BookClassifyListActivity extends BaseActivity implements BookListVi
     @Override
     public void onItemClick(RecyclerAdapterWithHF parent, RecyclerView.ViewHolder holder, int position) {
         Intent intent = new Intent(this,BookDetailActivity.class);
-        // The tapped Book is passed under the key "book". The cast selects the Serializable
-        // overload of putExtra.
-        intent.putExtra("book",(Serializable)adapter.getItem(position));
+        // The tapped Book is passed under the key "book".
+        intent.putExtra("book",adapter.getItem(position));
         AppRouter.getInstance().startActivity(this,intent);
     }
 

@@ -56,7 +56,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 	 */
 	private String selectedCollectIds;
 	private boolean deleteLocalCopy;
-	private com.nornenix.ebook.app.net.utils.ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 								cloudPresenter.deleteCloudBooks(MyCloudShelfActivity.this, 1, selectedCollectId);
 							}
 						});
-						dialog.setOnCancelClickListener((ConfirmDialog.OnCancelClickListener) null);
+						dialog.setOnCancelClickListener(null);
 						dialog.show();
 						break;
 				}
@@ -194,7 +194,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 							cloudPresenter.deleteCloudBooks(MyCloudShelfActivity.this, 1, selectedCollectIds);
 						}
 					});
-					dialog.setOnCancelClickListener((ConfirmDialog.OnCancelClickListener) null);
+					dialog.setOnCancelClickListener(null);
 					dialog.show();
 
 				}
@@ -261,7 +261,7 @@ public class MyCloudShelfActivity extends BaseActivity implements CloudShelfView
 			// The dialog is created once and reused. Errors while showing or dismissing it are
 			// caught and only logged.
 			if (null == progressDialog) {
-				progressDialog = com.nornenix.ebook.app.net.utils.ProgressDialog.create(this, false);
+				progressDialog = ProgressDialog.create(this, false);
 			}
 			progressDialog.show();
 		} catch (Exception e) {

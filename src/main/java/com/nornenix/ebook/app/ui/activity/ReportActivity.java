@@ -192,13 +192,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
         public void bindItemView(RecyclerViewHolder holder, int position, String item) {
             holder.setText(R.id.item_single_chose_txt, item);
-            ImageView sexImage = holder.getImageView(R.id.item_single_chose_image);
+            ImageView markImage = holder.getImageView(R.id.item_single_chose_image);
             // Every row is rebound after a selection change, so each row must set its mark both
             // ways. A recycled row would otherwise keep a stale mark.
             if(selectedMap.containsKey(String.valueOf(position))){
-                sexImage.setVisibility(View.VISIBLE);
+                markImage.setVisibility(View.VISIBLE);
             }else{
-                sexImage.setVisibility(View.GONE);
+                markImage.setVisibility(View.GONE);
             }
         }
     }

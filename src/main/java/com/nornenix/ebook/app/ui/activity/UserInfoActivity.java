@@ -91,9 +91,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 AppRouter.getInstance().startActivity(this, intent);
                 break;
             case R.id.user_info_my_collect_booklist:
-                Intent intent1 = new Intent(this, MyBookListActivity.class);
-                intent1.putExtra("type",1);
-                AppRouter.getInstance().startActivity(this, intent1);
+                Intent collectIntent = new Intent(this, MyBookListActivity.class);
+                collectIntent.putExtra("type",1);
+                AppRouter.getInstance().startActivity(this, collectIntent);
                 break;
             case R.id.userinfo_logout_txt:
                 // Logout happens only after the user confirms this dialog.
