@@ -28,8 +28,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_confirm);
-        messageView = (TextView) findViewById(R.id.confirm_dialog_message);
-        checkBox = (CheckBox) findViewById(R.id.confirm_dialog_checkbox);
+        messageView = findViewById(R.id.confirm_dialog_message);
+        checkBox = findViewById(R.id.confirm_dialog_checkbox);
         findViewById(R.id.confirm_dialog_ok).setOnClickListener(this);
         findViewById(R.id.confirm_dialog_cancel).setOnClickListener(this);
     }

@@ -30,19 +30,18 @@ public class LineGridView extends GridView {
         // The lines are drawn after the children, so they sit on top of the cell contents.
         super.dispatchDraw(canvas);
 
-        View localView1 = getChildAt(0);
+        View firstChild = getChildAt(0);
         // 没有子项时不绘制
-        if (localView1 == null) {
+        if (firstChild == null) {
             return;
         }
         // The column count comes from the first child's width. For example, a 1080 px wide grid
         // with 360 px cells gives 3.
-        int columns = getWidth() / localView1.getWidth();
+        int columns = getWidth() / firstChild.getWidth();
         int childCount = getChildCount();
-        Paint localPaint;
-        localPaint = new Paint();
-        localPaint.setStyle(Paint.Style.STROKE);
-        localPaint.setColor(Color.parseColor("#666666"));
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.parseColor("#666666"));
 
         // Each cell draws its own right and bottom edges, and only first-column cells add a left
         // edge, so each shared edge is drawn once.
@@ -50,22 +49,22 @@ public class LineGridView extends GridView {
             View cellView = getChildAt(i);
             // The first row's cells draw the top edge.
             if (i < columns) {
-                canvas.drawLine(cellView.getLeft(), cellView.getTop(), cellView.getRight(), cellView.getTop(), localPaint);
+                canvas.drawLine(cellView.getLeft(), cellView.getTop(), cellView.getRight(), cellView.getTop(), paint);
             }
 
             if (i % columns == 0) { // 每行第一个（左边）
-                canvas.drawLine(cellView.getLeft(), cellView.getTop(), cellView.getLeft(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getLeft(), cellView.getTop(), cellView.getLeft(), cellView.getBottom(), paint);
             }
 
             if ((i + 1) % columns == 0) { // 每行最后一个（右边）
-                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
-                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), paint);
+                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), paint);
             } else if (i + 1 > (childCount - (childCount % columns))) { // 最后一行
-                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
-                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), paint);
+                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), paint);
             } else {
-                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), localPaint);
-                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getRight(), cellView.getTop(), cellView.getRight(), cellView.getBottom(), paint);
+                canvas.drawLine(cellView.getLeft(), cellView.getBottom(), cellView.getRight(), cellView.getBottom(), paint);
             }
         }
     }

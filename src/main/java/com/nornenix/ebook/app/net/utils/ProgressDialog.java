@@ -45,12 +45,12 @@ public class ProgressDialog extends Dialog {
      *
      * @param context
      * @param blockBackPress
-     * @param delay 显示进度布局
+     * @param showProgressLayout 显示进度布局
      * @return
      */
-    public static ProgressDialog show(Context context, boolean blockBackPress, boolean delay) {
+    public static ProgressDialog show(Context context, boolean blockBackPress, boolean showProgressLayout) {
         create(context, blockBackPress);
-        if (delay) {
+        if (showProgressLayout) {
             // findViewById only finds the layout because create has already called setContentView.
             View layout=instance.findViewById(R.id.progress_layout);
             layout.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class ProgressDialog extends Dialog {
     public ProgressDialog setMessage(String text) {
         if (messageView == null) {
 
-            messageView = (TextView) instance
+            messageView = instance
                     .findViewById(R.id.id_tv_loadingmsg);
         }
         messageView.setText(text);

@@ -19,7 +19,7 @@ import com.nornenix.ebook.app.widget.pinnedheaderlistview.SectionPinListView;
 public class NewBookNovelDirFragment_ViewBinding implements Unbinder {
     public NewBookNovelDirFragment target;
 
-    public View menuButtonView;
+    public View reloadView;
 
     @UiThread
     public NewBookNovelDirFragment_ViewBinding(final NewBookNovelDirFragment target, View source) {
@@ -30,7 +30,7 @@ public class NewBookNovelDirFragment_ViewBinding implements Unbinder {
 
         // The reload view has no field; it is kept only so unbind can detach its listener.
         View view = Utils.findRequiredView(source, R.id.book_toc_reload, "method 'menuClick'");
-        this.menuButtonView = view;
+        this.reloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -51,7 +51,7 @@ public class NewBookNovelDirFragment_ViewBinding implements Unbinder {
         target.mLoadingLayout = null;
 
         // Clearing the listener drops the anonymous class's reference to the fragment.
-        this.menuButtonView.setOnClickListener(null);
-        this.menuButtonView = null;
+        this.reloadView.setOnClickListener(null);
+        this.reloadView = null;
     }
 }
