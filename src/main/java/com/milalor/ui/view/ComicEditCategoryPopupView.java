@@ -92,9 +92,9 @@ public class ComicEditCategoryPopupView extends BottomPopupView implements Chann
             if (data == null) {
                 continue;
             }
-            ComicCategory dataData = (ComicCategory) data.getData();
+            ComicCategory category = (ComicCategory) data.getData();
             // Calling equals on getCId assumes every stored category has a non-null cId.
-            if ((dataData != null && dataData.getCId().equals(cId))) {
+            if ((category != null && category.getCId().equals(cId))) {
                 selectedPosition = i;
                 break;
             }
@@ -149,8 +149,8 @@ public class ComicEditCategoryPopupView extends BottomPopupView implements Chann
             // throws, only the selected channels are saved.
             List<ChannelItem> channelItems = channelView.getOtherChannel().get(0);
             if (channelItems != null) {
-                int size1 = channelItems.size();
-                for (int i = 0; i < size1; i++) {
+                int otherSize = channelItems.size();
+                for (int i = 0; i < otherSize; i++) {
                     ChannelItem data = channelItems.get(i);
                     ComicCategory comicCategory = (ComicCategory) data.getData();
                     comicCategory.setSort(size + i);
@@ -169,8 +169,8 @@ public class ComicEditCategoryPopupView extends BottomPopupView implements Chann
             if (data == null) {
                 continue;
             }
-            ComicCategory dataData = (ComicCategory) data.getData();
-            if (dataData != null && dataData.getCId().equals(cId)) {
+            ComicCategory category = (ComicCategory) data.getData();
+            if (category != null && category.getCId().equals(cId)) {
                 position = i;
                 break;
             }

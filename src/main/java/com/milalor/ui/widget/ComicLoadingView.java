@@ -123,9 +123,9 @@ public class ComicLoadingView  extends FrameLayout {
                     setVisibility(View.GONE);
                     // Fades out after GONE is set, so the view is already hidden before the
                     // animation plays.
-                    final AlphaAnimation a = new AlphaAnimation(1.0f, 0.0f);
-                    a.setDuration(300);
-                    startAnimation(a);
+                    final AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                    fadeOut.setDuration(300);
+                    startAnimation(fadeOut);
                 }
             }
         }

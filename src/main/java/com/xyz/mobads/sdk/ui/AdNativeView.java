@@ -167,9 +167,9 @@ public class AdNativeView extends FrameLayout {
                     }
 
                     @Override
-                    protected void onPostExecute(List<AdInfo> bus) {
-                        super.onPostExecute(bus);
-                        applyAds(bus);
+                    protected void onPostExecute(List<AdInfo> ads) {
+                        super.onPostExecute(ads);
+                        applyAds(ads);
                     }
 
                     private List<AdInfo> fetchAds(Void... params) {
