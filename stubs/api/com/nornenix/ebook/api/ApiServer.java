@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer {
     private static ApiServer running;
@@ -216,7 +217,7 @@ public class ApiServer {
     // Account and reports
 
     /** The reports that arrived (their parameters), in order. */
-    public final java.util.List<Map<String, String>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
 
     /** Report intake: needs qq, content and novelid; type is the report type's index. */
     private JSONObject report(Map<String, String> params) throws JSONException {

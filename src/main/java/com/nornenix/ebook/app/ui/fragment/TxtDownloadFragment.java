@@ -23,6 +23,7 @@ import com.nornenix.ebook.app.utils.KeyboardUtils;
 
 import lib.reader.app.core.common.AppHelper;
 import lib.reader.app.core.common.StatsManager;
+import lib.reader.app.core.db.history.SearchHistoryDao;
 import lib.reader.app.core.ui.BaseFragment;
 import lib.reader.app.core.util.ResourceUtils;
 import lib.widget.adapter.TabFragmentAdapter;
@@ -188,7 +189,7 @@ public class TxtDownloadFragment extends BaseFragment implements TextWatcher, Te
             @Override
             public void run() {
                 try {
-                    lib.reader.app.core.db.history.SearchHistoryDao.save(key);
+                    SearchHistoryDao.save(key);
                     if (null != searchFragment) {
                         searchFragment.loadHistory();
                     }

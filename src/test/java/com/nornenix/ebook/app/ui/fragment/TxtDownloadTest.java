@@ -90,7 +90,7 @@ public class TxtDownloadTest {
     @Test
     public void searchBarOpensTheSearchSavesAndReportsIt() throws Exception {
         TxtDownloadFragment page = host();
-        assertEquals(Arrays.asList(ResourceUtils.getString(2131690110), ResourceUtils.getString(2131689553)), titles(page.mIndicator));
+        assertEquals(Arrays.asList(ResourceUtils.getString(R.string.txt_download_tab_search), ResourceUtils.getString(R.string.txt_download_tab_collect)), titles(page.mIndicator));
         assertEquals(View.INVISIBLE, page.mCloseLayout.getVisibility());
         for (String key : new String[]{"www.example.com", "剑"}) {
             page.mSearchET.setText(key);
